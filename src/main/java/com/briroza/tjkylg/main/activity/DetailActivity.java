@@ -201,6 +201,25 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
+	public void bindViews() {
+		placeholdView = findViewById(R.id.detail_placeholder);
+		back = findViewById(R.id.detail_back);
+		backb = findViewById(R.id.detail_backb);
+		bbRb = findViewById(R.id.detail_title_bb);
+		xqRb = findViewById(R.id.detail_title_xq);
+		tjRb = findViewById(R.id.detail_title_tj);
+		headLayout = findViewById(R.id.detail_head_layout);
+		btmLayout = findViewById(R.id.detail_btm_layout);
+		moveTop = findViewById(R.id.detail_move_top);
+		mCollect = findViewById(R.id.detail_btm_collect);
+		mShare = findViewById(R.id.detail_btm_share);
+		mPurchase = findViewById(R.id.detail_btm_purchase);
+		parentRecyclerView = findViewById(R.id.detail_recycler);
+		for (View view : new View[]{back, backb, bbRb, xqRb, tjRb, moveTop, mCollect, mShare, mPurchase})
+			view.setOnClickListener(this::onClicked);
+	}
+
+	@Override
 	public void applyWindowConfig() {
 		AppHelper.setTranslucentStatus(this);
 		AppHelper.setStatusBarDarkMode(this, true);

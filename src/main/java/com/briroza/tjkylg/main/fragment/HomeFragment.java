@@ -1,6 +1,6 @@
 package com.briroza.tjkylg.main.fragment;
 
-import lib.common.base.util.helper.AppHelper;
+import shared.common.core.support.utils.AppHelper;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -43,7 +43,7 @@ import com.briroza.core.view.adsortbent.BaseRecyclerAdapter;
 import com.briroza.core.view.recycler.EasyRefreshLayout;
 import com.briroza.core.view.slider.CircleIndicator;
 import com.briroza.core.view.slider.LoopViewPager;
-import com.briroza.core.view.span.IconSpan;
+import base.coupon.core.widget.IconSpan;
 import com.briroza.tjkylg.main.activity.BannerListActivity;
 import com.briroza.tjkylg.main.activity.DetailActivity;
 import com.briroza.tjkylg.main.activity.H5PageActivity;
@@ -533,6 +533,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public int getLayoutId() {
         return com.briroza.im.R.layout.fragment_layout_home;
+    }
+
+    @Override
+    public void bindViews(View view) {
+        mRefreshLayout = view.findViewById(com.briroza.im.R.id.home_refresh);
+        searchBar = view.findViewById(com.briroza.im.R.id.home_search_view);
+        zqgl = view.findViewById(com.briroza.im.R.id.home_header_zqgl);
+        sqgl = view.findViewById(com.briroza.im.R.id.home_header_sqgl);
+        mainBg = view.findViewById(com.briroza.im.R.id.home_main_bg);
+        mainHeaderLayout = view.findViewById(com.briroza.im.R.id.home_header_layout);
+        mainListLayout = view.findViewById(com.briroza.im.R.id.home_list_layout);
+        mRecyclerView = view.findViewById(com.briroza.im.R.id.home_recycler);
+        placeHolder = view.findViewById(com.briroza.im.R.id.home_placeholder);
     }
 
     /**

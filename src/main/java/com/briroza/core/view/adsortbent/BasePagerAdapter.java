@@ -1,0 +1,38 @@
+package com.briroza.core.view.adsortbent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment pager adapter over a fixed list of fragments with matching page titles.
+ */
+public class BasePagerAdapter extends FragmentPagerAdapter {
+
+    private final List<String> titles;
+    private final List<Fragment> fragments;
+
+    public BasePagerAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
+        super(fm);
+        this.titles = titles != null ? titles : new ArrayList<String>();
+        this.fragments = fragments != null ? fragments : new ArrayList<Fragment>();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return position < titles.size() ? titles.get(position) : null;
+    }
+}

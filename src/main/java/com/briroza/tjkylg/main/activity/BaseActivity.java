@@ -1,0 +1,75 @@
+package com.briroza.tjkylg.main.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+
+import d.i.a.a.a_2;
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * Base of the screens: reads the intent, configures the window, binds and sets up the views, then loads data.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    /**
+     * 屏幕宽度, and the bar height derived from it (150 on a 1080 px wide screen).
+     */
+    public int screenWidth;
+    public int barHeight;
+    private final PublishSubject<a_2> lifecycle = PublishSubject.create();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        barHeight = screenWidth * 150 / 1080;
+        readIntentData();
+        applyWindowConfig();
+        setContentView(getLayoutId());
+        bindViews();
+        setupViews();
+        initData();
+    }
+
+    public abstract int getLayoutId();
+
+    public void readIntentData() {
+    }
+
+    public void applyWindowConfig() {
+    }
+
+    /**
+     * Looks up the views of the layout.
+     */
+    public void bindViews() {
+    }
+
+    public void setupViews() {
+    }
+
+    public void initData() {
+    }
+
+    public void showMoveTop() {
+    }
+
+    public void hideMoveTop() {
+    }
+
+    /**
+     * Ends a Flowable when the given lifecycle event comes.
+     */
+    public <T> LifecycleTransformer<T> a(a_2 event) {
+        return RxLifecycle.bindUntilEvent(lifecycle, event);
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycle.onNext(a_2.STOP);
+        super.onStop();
+    }
+}

@@ -1,0 +1,40 @@
+package com.briroza.tjkylg.main;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.briroza.tjkylg.main.activity.MainActivity;
+import com.briroza.tjkylg.main.fragment.HomeFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The start (not a test): `mvn test -Dtest=StartApp` opens the home screen against the shop API stand-in, prints
+ * what it shows and saves target/home.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends ShopTest {
+
+    @Test
+    public void start() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> home.hotAdapter.getItemCount() > 0 && home.sectionAdapter.getItemCount() > 0
+                && home.bannerUrls != null && !home.searchHint.startsWith("复制"));
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Home screen:\n" + texts(screen) + "Screenshot: target/home.png");
+    }
+}
