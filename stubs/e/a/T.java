@@ -3,9 +3,8 @@ package e.a;
 import java.util.ArrayList;
 import java.util.Collection;
 
-/** Small stand-in for Realm's RealmList (obfuscated as e.a.T): a plain list of values. */
+/** Stand-in for Realm's RealmList (obfuscated). */
 public class T<E> extends ArrayList<E> {
-
     public T() {
     }
 

@@ -2,35 +2,32 @@ package com.uis.groupadapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Small stand-in for the group-adapter library's GroupAdapter: remembers an item-view cache size for its RecyclerView. */
+/** Stand-in for group-adapter's GroupAdapter: b(n) sets the item view cache size. */
 public abstract class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int cacheSize = -1;
-    private RecyclerView recyclerView;
+    private RecyclerView view;
 
-    /** Stores the cache size and applies it right away when already attached. */
     public void b(int cacheSize) {
         this.cacheSize = cacheSize;
-        applyCacheSize();
+        apply();
     }
 
     @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        this.recyclerView = recyclerView;
-        applyCacheSize();
+    public void onAttachedToRecyclerView(RecyclerView rv) {
+        view = rv;
+        apply();
     }
 
     @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView);
-        if (this.recyclerView == recyclerView) {
-            this.recyclerView = null;
+    public void onDetachedFromRecyclerView(RecyclerView rv) {
+        if (view == rv) {
+            view = null;
         }
     }
 
-    private void applyCacheSize() {
-        if (recyclerView != null && cacheSize >= 0) {
-            recyclerView.setItemViewCacheSize(cacheSize);
+    private void apply() {
+        if (view != null && cacheSize >= 0) {
+            view.setItemViewCacheSize(cacheSize);
         }
     }
 }

@@ -1,6 +1,6 @@
 package d.i.a.a;
 
-/** Small stand-in for an obfuscated lifecycle-event enum from an outside library: the usual lifecycle steps. */
+/** Stand-in for an obfuscated library's lifecycle-event enum. */
 public enum a_2 {
     CREATE, START, RESUME, PAUSE, STOP, DESTROY
 }

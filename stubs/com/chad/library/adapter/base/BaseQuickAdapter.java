@@ -4,26 +4,21 @@ import android.animation.ObjectAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
 import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Small stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: one-layout list adapter with optional fade-in. */
+/** Stand-in for BRVAH's BaseQuickAdapter: one-layout list adapter. */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     public static final int ALPHAIN = 1;
-
     private final int layoutResId;
+    private final Set<Integer> animated = new HashSet<>();
     private List<T> data;
-    private int animationType;
+    private int animation;
     private boolean firstOnly = true;
-    private final Set<Integer> animatedPositions = new HashSet<>();
-    private boolean loadMoreEnable;
-    private boolean headerAndEmpty;
-    private OnItemChildClickListener onItemChildClickListener;
+    private OnItemChildClickListener listener;
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
@@ -38,16 +33,15 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        BaseViewHolder holder = new BaseViewHolder(view);
-        holder.setAdapter(this);
-        return holder;
+        BaseViewHolder h = new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+        h.adapter = this;
+        return h;
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         convert(holder, data.get(position));
-        if (animationType == ALPHAIN && (!firstOnly || animatedPositions.add(position))) {
+        if (animation == ALPHAIN && (!firstOnly || animated.add(position))) {
             ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f).setDuration(300).start();
         }
     }
@@ -67,48 +61,33 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<T>() : newData;
-        animatedPositions.clear();
+        animated.clear();
         notifyDataSetChanged();
     }
 
     public void openLoadAnimation(int animationType) {
-        this.animationType = animationType;
+        animation = animationType;
     }
 
     public void isFirstOnly(boolean firstOnly) {
         this.firstOnly = firstOnly;
     }
 
+    // Load more and header/empty views are not supported; these keep the library's API.
     public void setEnableLoadMore(boolean enable) {
-        loadMoreEnable = enable;
     }
 
-    /** Turns load-more off once laid out if the list cannot scroll, i.e. its items do not fill the RecyclerView. */
-    public void disableLoadMoreIfNotFullPage(final RecyclerView recyclerView) {
-        if (recyclerView == null) {
-            return;
-        }
-        recyclerView.post(new Runnable() {
-            @Override
-            public void run() {
-                boolean full = recyclerView.canScrollVertically(1) || recyclerView.canScrollVertically(-1)
-                        || recyclerView.canScrollHorizontally(1) || recyclerView.canScrollHorizontally(-1);
-                if (!full) {
-                    loadMoreEnable = false;
-                }
-            }
-        });
+    public void disableLoadMoreIfNotFullPage(RecyclerView recyclerView) {
     }
 
     public void setHeaderAndEmpty(boolean headerAndEmpty) {
-        this.headerAndEmpty = headerAndEmpty;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
-        onItemChildClickListener = listener;
+        this.listener = listener;
     }
 
     public OnItemChildClickListener getOnItemChildClickListener() {
-        return onItemChildClickListener;
+        return listener;
     }
 }

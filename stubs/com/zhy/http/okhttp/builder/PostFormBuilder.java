@@ -1,16 +1,14 @@
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Small stand-in for okhttputils' PostFormBuilder: collects a URL and form fields for a POST request. */
+/** Stand-in for okhttputils' PostFormBuilder; system property shop.api replaces HOST. */
 public class PostFormBuilder {
-    private static final String API_HOST = "https://api.shop.example";
-
-    private String url;
+    static final String HOST = "https://api.shop.example";
     private final Map<String, String> params = new LinkedHashMap<>();
+    private String url;
 
     public PostFormBuilder url(String url) {
         this.url = url;
@@ -22,13 +20,9 @@ public class PostFormBuilder {
         return this;
     }
 
-    /** Builds the call; the shop host is redirected to the {@code shop.api} system property when it is set. */
     public RequestCall build() {
-        String target = url;
-        String override = System.getProperty("shop.api");
-        if (target != null && override != null && !override.isEmpty() && target.startsWith(API_HOST)) {
-            target = override + target.substring(API_HOST.length());
-        }
-        return new RequestCall(target, new LinkedHashMap<>(params));
+        String api = System.getProperty("shop.api");
+        boolean swap = url != null && api != null && !api.isEmpty() && url.startsWith(HOST);
+        return new RequestCall(swap ? api + url.substring(HOST.length()) : url, new LinkedHashMap<>(params));
     }
 }

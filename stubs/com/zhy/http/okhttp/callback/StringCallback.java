@@ -1,8 +1,7 @@
 package com.zhy.http.okhttp.callback;
 
-/** Small stand-in for okhttputils' StringCallback: receives a request's body text or its failure on the main thread. */
+/** Stand-in for okhttputils' StringCallback. */
 public abstract class StringCallback {
-
     public abstract void onError(Exception e);
 
     public abstract void onResponse(String response);
