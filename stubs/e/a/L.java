@@ -3,18 +3,12 @@ package e.a;
 import android.os.Handler;
 import android.os.Looper;
 import com.alibaba.fastjson.JSON;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.*;
+import java.util.concurrent.*;
 
 /** Stand-in for a Realm instance (obfuscated): process-wide in-memory store of JSON copies. */
 public class L {
-    /** Class -> (key field value -> object as JSON), in insertion order. */
+    /** Class -> (key value -> JSON), in insertion order. */
     private static final Map<Class<?>, Map<Object, String>> STORE = new HashMap<>();
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "L-transactions");

@@ -4,9 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import e.a.L;
 import e.a.Z;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Objects;
+import java.util.*;
 
 /** Stand-in for Realm's RealmQuery: equal-to filters over one class in the L store. */
 public class RealmQuery<E> {

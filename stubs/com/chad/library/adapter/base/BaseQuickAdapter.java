@@ -1,14 +1,9 @@
 package com.chad.library.adapter.base;
 
 import android.animation.ObjectAnimator;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import androidx.recyclerview.widget.RecyclerView;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
 /** Stand-in for BRVAH's BaseQuickAdapter: one-layout list adapter. */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
@@ -33,9 +28,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder h = new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
-        h.adapter = this;
-        return h;
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        BaseViewHolder holder = new BaseViewHolder(view);
+        holder.adapter = this;
+        return holder;
     }
 
     @Override
@@ -73,7 +69,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         this.firstOnly = firstOnly;
     }
 
-    // Load more and header/empty views are not supported; these keep the library's API.
+    // Load more and header views are not supported.
     public void setEnableLoadMore(boolean enable) {
     }
 

@@ -4,9 +4,9 @@ import com.zhy.http.okhttp.request.RequestCall;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Stand-in for okhttputils' PostFormBuilder; system property shop.api replaces HOST. */
+/** Stand-in for okhttputils' PostFormBuilder; the shop.api property replaces the shop host. */
 public class PostFormBuilder {
-    static final String HOST = "https://api.shop.example";
+    private static final String HOST = "https://api.shop.example";
     private final Map<String, String> params = new LinkedHashMap<>();
     private String url;
 

@@ -5,12 +5,7 @@ import android.os.Looper;
 import com.zhy.http.okhttp.callback.StringCallback;
 import java.io.IOException;
 import java.util.Map;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import okhttp3.*;
 
 /** Stand-in for okhttputils' RequestCall: OkHttp form POST, replies on the main Looper. */
 public class RequestCall {

@@ -2,18 +2,10 @@ package com.briroza.core.view.adsorbent;
 
 import android.content.Context;
 import android.util.AttributeSet;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Inner list meant to sit inside a {@link ParentRecyclerView}; keeps nested scrolling enabled.
- */
+/** Inner list placed in a {@link ParentRecyclerView}; keeps nested scrolling enabled. */
 public class ChildRecyclerView extends RecyclerView {
-
-    public ChildRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public ChildRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setNestedScrollingEnabled(true);

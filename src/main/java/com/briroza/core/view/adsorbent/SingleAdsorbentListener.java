@@ -1,16 +1,10 @@
 package com.briroza.core.view.adsorbent;
 
 import android.view.View;
-
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Scroll listener reporting when a single view reaches (is pinned at) the top of the list: its top is at the
- * list's top, or the list can scroll no further down with the view on screen.
- */
+/** Tells when a view gets pinned: at the list's top, or the list cannot scroll further down. */
 public abstract class SingleAdsorbentListener extends RecyclerView.OnScrollListener {
-
     private boolean pinned;
 
     protected abstract View getAdsorbentView();
@@ -18,7 +12,7 @@ public abstract class SingleAdsorbentListener extends RecyclerView.OnScrollListe
     protected abstract void onAdsorbentChanged(boolean pinned);
 
     @Override
-    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         View view = getAdsorbentView();
         boolean now = view != null && view.getParent() == recyclerView
                 && (view.getTop() <= recyclerView.getPaddingTop() || !recyclerView.canScrollVertically(1));

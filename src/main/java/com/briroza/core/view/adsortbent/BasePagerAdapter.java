@@ -1,24 +1,18 @@
 package com.briroza.core.view.adsortbent;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-
+import androidx.fragment.app.*;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Fragment pager adapter over a fixed list of fragments with matching page titles.
- */
+/** Fragment pager over a fixed list of fragments with matching page titles. */
 public class BasePagerAdapter extends FragmentPagerAdapter {
-
     private final List<String> titles;
     private final List<Fragment> fragments;
 
     public BasePagerAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
         super(fm);
-        this.titles = titles != null ? titles : new ArrayList<String>();
-        this.fragments = fragments != null ? fragments : new ArrayList<Fragment>();
+        this.titles = titles != null ? titles : new ArrayList<>();
+        this.fragments = fragments != null ? fragments : new ArrayList<>();
     }
 
     @Override

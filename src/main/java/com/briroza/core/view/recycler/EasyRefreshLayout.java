@@ -2,36 +2,23 @@ package com.briroza.core.view.recycler;
 
 import android.content.Context;
 import android.util.AttributeSet;
-
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * SwipeRefreshLayout that fans a pull-to-refresh out to several listeners.
- */
+/** SwipeRefreshLayout that fans a pull-to-refresh out to several listeners. */
 public class EasyRefreshLayout extends SwipeRefreshLayout {
+    private final List<RefreshListener> listeners = new ArrayList<>();
 
-    /** Called when the user pulls to refresh. */
     public interface RefreshListener {
         void onRefresh();
     }
 
-    private final List<RefreshListener> listeners = new ArrayList<>();
-
-    public EasyRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public EasyRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                for (RefreshListener l : new ArrayList<>(listeners)) {
-                    l.onRefresh();
-                }
+        setOnRefreshListener(() -> {
+            for (RefreshListener l : new ArrayList<>(listeners)) {
+                l.onRefresh();
             }
         });
     }
