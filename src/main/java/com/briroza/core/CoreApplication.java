@@ -5,9 +5,7 @@ import android.app.Application;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-/**
- * The application: keeps its instance and the image options of Glide loads.
- */
+/** The application: keeps its instance and the image options of Glide loads. */
 public class CoreApplication extends Application {
     private static CoreApplication instance;
 
@@ -21,9 +19,7 @@ public class CoreApplication extends Application {
         return instance;
     }
 
-    /**
-     * Options for an image of width x height; -1 keeps the image's own size.
-     */
+    /** Options for an image of width x height; -1 keeps the image's own size. */
     public ImageOptions getImageOptions(int width, int height) {
         return new ImageOptions(width, height);
     }
@@ -36,9 +32,6 @@ public class CoreApplication extends Application {
             this.height = height;
         }
 
-        /**
-         * The Glide options.
-         */
         public RequestOptions b() {
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             return width > 0 && height > 0 ? options.override(width, height) : options;

@@ -6,9 +6,7 @@ import android.view.View;
 
 import com.briroza.im.R;
 
-/**
- * 分享弹窗: WeChat, QQ, save, copy token, copy link.
- */
+/** 分享弹窗: WeChat, QQ, save, copy token, copy link. */
 public class ShareDialog extends Dialog {
     private static final int[] BUTTONS = {R.id.dialog_share_wechat, R.id.dialog_share_qq, R.id.dialog_share_save,
             R.id.dialog_share_token, R.id.dialog_share_link};

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * 等待弹窗: a message while a link or token is fetched.
- */
+/** 等待弹窗: a message while a link or token is fetched. */
 public class WaitingDialog extends Dialog {
     private final TextView message;
 

@@ -5,15 +5,10 @@ import com.briroza.core.bean.wxy.detail.DetailBean;
 import e.a.L;
 import e.a.Z;
 
-/**
- * Stored ware details.
- */
+/** Stored ware details. */
 public class DetailRepository {
     public L realm = new L();
 
-    /**
-     * Hands the callback the stored detail of this sid, or null.
-     */
     public static void onResults(String sid, DetailCallback callback, Z results) {
         for (Object result : results) {
             DetailBean detail = (DetailBean) result;

@@ -2,9 +2,7 @@ package base.coupon.core.repository;
 
 import e.a.L;
 
-/**
- * Runs after a save has been written; then may be null.
- */
+/** Runs after a save has been written; then may be null. */
 public class SaveCallback implements L.OnSuccess {
     private final Runnable then;
 

@@ -7,9 +7,7 @@ import java.util.concurrent.Future;
 import e.a.L;
 import io.realm.RealmQuery;
 
-/**
- * Stored wares: browse history, collected flags and fetched links.
- */
+/** Stored wares: browse history, collected flags and fetched links. */
 public class WareRepository {
     public L realm = new L();
     public Future<?> updateTask;
@@ -19,9 +17,6 @@ public class WareRepository {
         realm.d(ware, "sid");
     }
 
-    /**
-     * Sets the collected flag of the stored ware with this sid.
-     */
     public static void saveCollected(String sid, boolean collected, L realm) {
         WareBean stored = new RealmQuery<>(realm, WareBean.class).a("sid", sid).c();
         if (stored != null) {

@@ -2,9 +2,7 @@ package base.coupon.core.request;
 
 import com.zhy.http.okhttp.callback.StringCallback;
 
-/**
- * A request for one page of a list, answered to its callback.
- */
+/** A request for one page of a list, answered to its callback. */
 public class PageRequest {
     public final StringCallback callback;
     public final int page;

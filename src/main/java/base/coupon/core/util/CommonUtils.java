@@ -11,25 +11,18 @@ import java.util.Locale;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * AppUtils plus dates, rebates, countdowns and toasts.
- */
+/** AppUtils plus dates, rebates, countdowns and toasts. */
 public class CommonUtils extends AppUtils {
 
     public static String formatNow(String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date());
     }
 
-    /**
-     * The rebate fcode is in fen: 150 gives "1.50".
-     */
+    /** The rebate fcode is in fen: 150 gives "1.50". */
     public static String formatFanli(int fcode) {
         return AppHelper.formatPrice(fcode / 100f);
     }
 
-    /**
-     * Seconds left at tick 0, 1, ... of a countdown of count seconds.
-     */
     public static long remainingSeconds(int count, long tick) {
         return count - tick;
     }

@@ -1,8 +1,6 @@
 package base.coupon.core.util;
 
-/**
- * Hears a countdown: its start, each second left and its end.
- */
+/** Hears a countdown: its start, each second left and its end. */
 public interface CountdownListener {
     void onStart();
 

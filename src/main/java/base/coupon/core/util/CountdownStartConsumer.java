@@ -4,9 +4,7 @@ import org.reactivestreams.Subscription;
 
 import io.reactivex.functions.Consumer;
 
-/**
- * Tells the listener that the countdown started.
- */
+/** Tells the listener that the countdown started. */
 public class CountdownStartConsumer implements Consumer<Subscription> {
     private final CountdownListener listener;
 

@@ -2,9 +2,7 @@ package base.coupon.core.util;
 
 import io.reactivex.functions.Consumer;
 
-/**
- * Hands each second left to the listener.
- */
+/** Hands each second left to the listener. */
 public class CountdownTickConsumer implements Consumer<Long> {
     private final CountdownListener listener;
 

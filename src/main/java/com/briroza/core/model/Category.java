@@ -5,9 +5,7 @@ import android.content.res.Resources;
 import com.briroza.core.CoreApplication;
 import com.briroza.im.R;
 
-/**
- * 商品分类, read from the app's category_ids and category_names arrays.
- */
+/** 商品分类, read from the app's category_ids and category_names arrays. */
 public class Category {
     private final int id;
     private final String name;

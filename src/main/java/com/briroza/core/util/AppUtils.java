@@ -6,9 +6,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-/**
- * 通用工具: status bar height, links and web pages.
- */
+/** 通用工具: status bar height, links and web pages. */
 public class AppUtils {
 
     public static int getStatusBarHeight(Context context) {
@@ -16,9 +14,7 @@ public class AppUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    /**
-     * Opens the url with the system's view intent; an empty url opens nothing.
-     */
+    /** Opens the url with the system's view intent; an empty url opens nothing. */
     public static void openLink(Context context, String url) {
         if (TextUtils.isEmpty(url))
             return;
@@ -27,9 +23,6 @@ public class AppUtils {
         context.startActivity(intent);
     }
 
-    /**
-     * Opens the url in the given web page activity under the title.
-     */
     public static void openWebPage(Context context, Class<?> page, String title, String url, boolean showTitle) {
         Intent intent = new Intent(context, page);
         intent.putExtra("title", title);
@@ -38,16 +31,11 @@ public class AppUtils {
         context.startActivity(intent);
     }
 
-    /**
-     * 省钱攻略 page of this device.
-     */
     public static String getSaveGuideUrl() {
         return "https://api.shop.example/h5/saveGuide?rid=" + getRid();
     }
 
-    /**
-     * The device's relation id, sent with requests that depend on it.
-     */
+    /** The device's relation id, sent with requests that depend on it. */
     public static String getRid() {
         return Settings.Secure.getString(com.briroza.core.CoreApplication.getInstance().getContentResolver(),
                 Settings.Secure.ANDROID_ID);

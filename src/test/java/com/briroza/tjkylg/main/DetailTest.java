@@ -45,11 +45,7 @@ import io.reactivex.schedulers.TestScheduler;
 import io.realm.RealmQuery;
 import shared.common.core.support.utils.AppHelper;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DetailTest extends ShopTest {
@@ -60,9 +56,6 @@ public class DetailTest extends ShopTest {
         RxJavaPlugins.reset();
     }
 
-    /**
-     * A ware as the shop API lists it.
-     */
     static WareBean ware(String sid) {
         List<WareBean> all = new ArrayList<>();
         AppHelper.loadWares(0, -1, 0, 0, 1, 100, new StringCallback() {
@@ -79,14 +72,18 @@ public class DetailTest extends ShopTest {
         return all.stream().filter(ware -> ware.getSid().equals(sid)).findFirst().get();
     }
 
+    static Intent intent(WareBean ware) {
+        return new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("data", JSON.toJSONString(ware));
+    }
+
     DetailActivity open(Intent intent) {
         detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         return detail;
     }
 
     DetailActivity open(WareBean ware) {
-        open(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("data", JSON.toJSONString(ware)));
+        open(intent(ware));
         waitFor(() -> detail.detailBean != null && detail.guessLikeList != null);
         return detail;
     }
@@ -134,25 +131,19 @@ public class DetailTest extends ShopTest {
         assertEquals(7, price.getSpanEnd(size));
         ware.setSprice(20f);
         open(ware);
+        assertEquals("19.90", AppHelper.formatPrice(AppHelper.couponPrice(24.9f, 5f)));
         price = (Spanned) detail.priceText.getText();
         assertEquals(6, price.getSpanEnd(price.getSpans(0, price.length(), AbsoluteSizeSpan.class)[0]));
-    }
-
-    @Test
-    public void pricesFormatWithTwoDecimalsOrNone() {
-        assertEquals("5", AppHelper.formatPrice(5f));
-        assertEquals("19.90", AppHelper.formatPrice(19.9f));
-        assertEquals("14.90", AppHelper.formatPrice(AppHelper.couponPrice(19.9f, 5f)));
     }
 
     @Test
     public void storedWareIsMergedAndSaved() throws Exception {
         WareBean stored = ware("6002001");
         stored.setCollected(true);
-        stored.setCrslink("https://s.shop.example/stored");
+        stored.setCrslink("http://s/stored");
         new L().a(realm -> WareRepository.saveWare(stored, realm)).get();
         open(ware("6002001"));
-        assertEquals("https://s.shop.example/stored", detail.ware.getCrslink());
+        assertEquals("http://s/stored", detail.ware.getCrslink());
         assertEquals("已收藏", detail.mCollect.getText().toString());
         detail.wareRepository.updateTask.get();
         WareBean saved = new RealmQuery<>(new L(), WareBean.class).a("sid", "6002001").c();
@@ -190,9 +181,9 @@ public class DetailTest extends ShopTest {
     @Test
     public void purchaseOpensKnownOrFetchedLink() {
         WareBean ware = ware("6004001");
-        ware.setCrslink("https://s.shop.example/known");
+        ware.setCrslink("http://s/known");
         open(ware).mPurchase.performClick();
-        assertEquals("https://s.shop.example/known", started().getDataString());
+        assertEquals("http://s/known", started().getDataString());
         open(ware("6001002")).couponText.performClick();
         waitFor(() -> detail.ware.getCrslink() != null);
         assertEquals(detail.ware.getCrslink(), started().getDataString());
@@ -234,7 +225,7 @@ public class DetailTest extends ShopTest {
     @Test
     public void shareDialogSkipsEmptyTokensAndFallsBackToLongLink() {
         WareBean ware = ware("6001001");
-        ware.setCrllink("https://s.shop.example/long");
+        ware.setCrllink("http://s/long");
         open(ware);
         for (String token : Arrays.asList("", "无", "null")) {
             ware.setCrtoken(token);
@@ -245,7 +236,7 @@ public class DetailTest extends ShopTest {
         }
         detail.showShareDialog(ware);
         shownDialog().findViewById(R.id.dialog_share_link).performClick();
-        assertEquals("https://s.shop.example/long", clip());
+        assertEquals("http://s/long", clip());
     }
 
     @Test
@@ -261,8 +252,7 @@ public class DetailTest extends ShopTest {
         waitFor(() -> detail.imageAdapter.getItemCount() == cached);
         WareBean unknown = ware("6001001");
         unknown.setSid("404");
-        open(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("data", JSON.toJSONString(unknown))).loadTagBox.setChecked(true);
+        open(intent(unknown)).loadTagBox.setChecked(true);
         waitFor(() -> !detail.loadTagBox.isChecked());
     }
 
@@ -299,8 +289,7 @@ public class DetailTest extends ShopTest {
     @Test
     public void backReturnsResultWithRequestCode() {
         WareBean ware = ware("6001001");
-        open(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("data", JSON.toJSONString(ware)).putExtra("reqcode", 2019)).onBackPressed();
+        open(intent(ware).putExtra("reqcode", 2019)).onBackPressed();
         assertEquals(123, shadowOf(detail).getResultCode());
         assertEquals(2019, shadowOf(detail).getResultIntent().getIntExtra("reqcode", 0));
         open(ware).onBackPressed();

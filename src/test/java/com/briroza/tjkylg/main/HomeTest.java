@@ -1,7 +1,6 @@
 package com.briroza.tjkylg.main;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,20 +26,14 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 import java.util.Collections;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends ShopTest {
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
     HomeFragment home;
 
-    /**
-     * Opens the home screen and waits for every answer of the shop API.
-     */
+    /** Opens the home screen and waits for every answer of the shop API. */
     HomeFragment open() {
         home = (HomeFragment) controller.setup().get().getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> home.hotAdapter.getItemCount() > 0 && home.sectionAdapter.getItemCount() > 0
@@ -48,9 +41,7 @@ public class HomeTest extends ShopTest {
         return home;
     }
 
-    /**
-     * Scrolls the home list to its end, where the tab bar and the pages are.
-     */
+    /** Scrolls the home list to its end, where the tab bar and the pages are. */
     void scrollToTabs() {
         home.mRecyclerView.scrollToPosition(5);
         home.mRecyclerView.scrollBy(0, 5000);
@@ -79,7 +70,7 @@ public class HomeTest extends ShopTest {
     @Test
     public void searchTagsSetTheHint() {
         open();
-        assertEquals("[icon]  夏季连衣裙", home.searchBar.getText().toString());
+        assertEquals("[icon]  连衣裙", home.searchBar.getText().toString());
     }
 
     @Test
@@ -111,18 +102,18 @@ public class HomeTest extends ShopTest {
     @Test
     public void bannerRulesForEachType() {
         open();
-        home.onBannerClick(banner(0, "https://s.shop.example/a", null));
-        assertEquals("https://s.shop.example/a", started().getDataString());
+        home.onBannerClick(banner(0, "http://s/a", null));
+        assertEquals("http://s/a", started().getDataString());
         home.onBannerClick(banner(2, "1600", null));
         Intent list = started();
         assertEquals(BannerListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1600, list.getIntExtra("section", 0));
-        home.onBannerClick(banner(3, "https://s.shop.example/b", null));
-        assertEquals("https://s.shop.example/b", started().getDataString());
+        home.onBannerClick(banner(3, "http://s/b", null));
+        assertEquals("http://s/b", started().getDataString());
         home.onBannerClick(banner(1, null, ""));
         home.onBannerClick(banner(3, "", null));
         home.onBannerClick(banner(0, "", null));
-        home.onBannerClick(banner(7, "https://s.shop.example/c", null));
+        home.onBannerClick(banner(7, "http://s/c", null));
         assertNull(started());
     }
 
@@ -202,7 +193,7 @@ public class HomeTest extends ShopTest {
         home.lastRefreshTime -= 3000;
         home.mRefreshLayout.setRefreshing(true);
         home.onRefresh();
-        waitFor(() -> home.hotAdapter.getItemCount() > 0 && home.searchHint.equals("夏季连衣裙"));
+        waitFor(() -> home.hotAdapter.getItemCount() > 0 && home.searchHint.equals("连衣裙"));
         waitFor(() -> !home.mRefreshLayout.isRefreshing());
     }
 

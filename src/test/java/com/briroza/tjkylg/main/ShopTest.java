@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import shop.api.ShopApiServer;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,9 +40,7 @@ public abstract class ShopTest {
         server.stop();
     }
 
-    /**
-     * Runs the main looper while real time passes, until the condition holds (5 s at most).
-     */
+    /** Runs the main looper while real time passes, until the condition holds (5 s at most). */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -57,16 +55,10 @@ public abstract class ShopTest {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
-    /**
-     * The next activity that the app started.
-     */
     public static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /**
-     * The texts that a view tree shows, one line each.
-     */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE)

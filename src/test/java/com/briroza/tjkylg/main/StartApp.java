@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.briroza.tjkylg.main.activity.MainActivity;
 import com.briroza.tjkylg.main.fragment.HomeFragment;
+import com.briroza.tjkylg.main.fragment.HomePageFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,7 +16,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start (not a test): `mvn test -Dtest=StartApp` opens the home screen against the shop API stand-in, prints
- * what it shows and saves target/home.png.
+ * what it shows, scrolls to the category tabs and prints again, and saves target/home.png and target/home-tabs.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends ShopTest {
@@ -26,15 +27,22 @@ public class StartApp extends ShopTest {
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> home.hotAdapter.getItemCount() > 0 && home.sectionAdapter.getItemCount() > 0
                 && home.bannerUrls != null && !home.searchHint.startsWith("复制"));
+        show(activity, "target/home.png");
+        home.mRecyclerView.scrollBy(0, 10000);
+        waitFor(() -> ((HomePageFragment) home.pageFragments.get(0)).adapter.getItemCount() > 0);
+        show(activity, "target/home-tabs.png");
+    }
+
+    static void show(MainActivity activity, String file) throws Exception {
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Home screen:\n" + texts(screen) + "Screenshot: target/home.png");
+        System.out.println("The screen shows:\n" + texts(screen) + "Screenshot: " + file);
     }
 }

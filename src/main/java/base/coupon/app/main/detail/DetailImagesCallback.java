@@ -6,9 +6,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * The fetched item_detail images fill the image list; none, or a failure, unchecks the box.
- */
+/** The fetched item_detail images fill the image list; none, or a failure, unchecks the box. */
 public class DetailImagesCallback extends StringCallback {
     private final DetailActivity activity;
 

@@ -5,9 +5,7 @@ import com.briroza.tjkylg.main.activity.DetailActivity;
 
 import base.coupon.core.repository.DetailCallback;
 
-/**
- * A stored detail shows its seller and carousel; without one the detail is fetched.
- */
+/** A stored detail shows its seller and carousel; without one the detail is fetched. */
 public class DetailLoadCallback implements DetailCallback {
     private final DetailActivity activity;
 

@@ -6,9 +6,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * A fetched detail is stored, then shown.
- */
+/** A fetched detail is stored, then shown. */
 public class DetailRefreshCallback extends StringCallback {
     private final DetailActivity activity;
 

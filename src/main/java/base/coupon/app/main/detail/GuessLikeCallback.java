@@ -8,9 +8,7 @@ import java.util.List;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * 猜你喜欢: the fetched items fill the list.
- */
+/** 猜你喜欢: the fetched items fill the list. */
 public class GuessLikeCallback extends StringCallback {
     private final DetailActivity activity;
 

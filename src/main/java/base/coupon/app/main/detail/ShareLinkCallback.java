@@ -6,9 +6,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * 分享链接: the fetched links and tokens go on the ware, and the share dialog opens while the user still waits.
- */
+/** 分享链接: the fetched links and tokens go on the ware, and the share dialog opens while the user still waits. */
 public class ShareLinkCallback extends StringCallback {
     private final DetailActivity activity;
 

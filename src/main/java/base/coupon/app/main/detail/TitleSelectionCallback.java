@@ -10,9 +10,7 @@ import com.briroza.tjkylg.main.activity.DetailActivity;
 import base.coupon.core.util.CommonUtils;
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * 标题选择: offers copying the selected part of the title.
- */
+/** 标题选择: offers copying the selected part of the title. */
 public class TitleSelectionCallback implements ActionMode.Callback {
     private static final int COPY = 1;
     private final DetailActivity activity;

@@ -4,9 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import base.coupon.core.widget.IconSpan;
 
-/**
- * An image in text with the given vertical alignment.
- */
+/** An image in text with the given vertical alignment. */
 public class AlignImageSpan extends IconSpan {
 
     public AlignImageSpan(Drawable drawable, int verticalAlignment) {

@@ -1,7 +1,6 @@
 package com.briroza.core.view.slider;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -54,7 +53,7 @@ public class CircleIndicator extends LinearLayout {
 
     private void select(int position) {
         for (int i = 0; i < getChildCount(); i++) {
-            ((GradientDrawable) getChildAt(i).getBackground()).setColor(i == position ? Color.WHITE : NORMAL_COLOR);
+            ((GradientDrawable) getChildAt(i).getBackground()).setColor(i == position ? 0xFFFF5000 : NORMAL_COLOR);
         }
     }
 }

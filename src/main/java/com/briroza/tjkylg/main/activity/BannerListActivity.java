@@ -5,9 +5,7 @@ import android.widget.TextView;
 import com.briroza.im.R;
 import com.briroza.tjkylg.main.fragment.HomePageFragment;
 
-/**
- * 栏目列表: the title and the ware list of the given section.
- */
+/** 栏目列表: the title and the ware list of the given section. */
 public class BannerListActivity extends BaseActivity {
 
     @Override

@@ -10,13 +10,9 @@ import com.trello.rxlifecycle2.RxLifecycle;
 import d.i.a.a.a_2;
 import io.reactivex.subjects.PublishSubject;
 
-/**
- * Base of the screens: reads the intent, configures the window, binds and sets up the views, then loads data.
- */
+/** Base of the screens: reads the intent, configures the window, binds and sets up the views, then loads data. */
 public abstract class BaseActivity extends AppCompatActivity {
-    /**
-     * 屏幕宽度, and the bar height derived from it (150 on a 1080 px wide screen).
-     */
+    /** 屏幕宽度, and the bar height derived from it (150 on a 1080 px wide screen). */
     public int screenWidth;
     public int barHeight;
     private final PublishSubject<a_2> lifecycle = PublishSubject.create();
@@ -42,9 +38,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void applyWindowConfig() {
     }
 
-    /**
-     * Looks up the views of the layout.
-     */
     public void bindViews() {
     }
 
@@ -60,9 +53,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void hideMoveTop() {
     }
 
-    /**
-     * Ends a Flowable when the given lifecycle event comes.
-     */
     public <T> LifecycleTransformer<T> a(a_2 event) {
         return RxLifecycle.bindUntilEvent(lifecycle, event);
     }

@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import com.briroza.im.R;
 
-/**
- * 网页: shows the given page under its title.
- */
+/** 网页: shows the given page under its title. */
 public class H5PageActivity extends BaseActivity {
 
     @Override
@@ -24,7 +22,6 @@ public class H5PageActivity extends BaseActivity {
         title.setVisibility(getIntent().getBooleanExtra("showTitle", true) ? View.VISIBLE : View.GONE);
         WebView web = findViewById(R.id.h5_web);
         web.setWebViewClient(new WebViewClient());
-        web.getSettings().setJavaScriptEnabled(true);
         web.loadUrl(getIntent().getStringExtra("url"));
     }
 }

@@ -3,9 +3,7 @@ package com.briroza.tjkylg.main.activity;
 import com.briroza.im.R;
 import com.briroza.tjkylg.main.fragment.HomeFragment;
 
-/**
- * 首页: the launcher, showing HomeFragment with its default categories.
- */
+/** 首页: the launcher, showing HomeFragment with its default categories. */
 public class MainActivity extends BaseActivity {
 
     @Override

@@ -10,9 +10,7 @@ import com.briroza.im.R;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * 分享宝贝: the ware's share text for WeChat (0), QQ (1) or saving (2), handed to the system's share sheet.
- */
+/** 分享宝贝: the ware's share text for WeChat (0), QQ (1) or saving (2), handed to the system's share sheet. */
 public class ShareBaobeiActivity extends BaseActivity {
     private static final String[] CHANNELS = {"微信", "QQ", "保存"};
     private String shareText;

@@ -8,9 +8,7 @@ import java.util.List;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * 猜你喜欢: image, title, coupon price and sales; the whole row is clickable.
- */
+/** 猜你喜欢: image, title, coupon price and sales; the whole row is clickable. */
 public class DetailSameAdapter extends BaseQuickAdapter<GuessLikeBean> {
 
     public DetailSameAdapter(int layoutResId, List<GuessLikeBean> data) {

@@ -8,9 +8,7 @@ import java.util.List;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * 商品: image, name and coupon price; the whole item is clickable.
- */
+/** 商品: image, name and coupon price; the whole item is clickable. */
 public class HorizontalAdapter extends BaseQuickAdapter<WareBean> {
 
     public HorizontalAdapter(int layoutResId, List<WareBean> data) {

@@ -7,9 +7,7 @@ import java.util.List;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * 宝贝详情图片: one image a row.
- */
+/** 宝贝详情图片: one image a row. */
 public class ImageAdapter extends BaseQuickAdapter<String> {
 
     public ImageAdapter(int layoutResId, List<String> data) {

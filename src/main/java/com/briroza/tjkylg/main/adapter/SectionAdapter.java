@@ -8,9 +8,7 @@ import java.util.List;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * 栏目: image and name; the whole item is clickable.
- */
+/** 栏目: image and name; the whole item is clickable. */
 public class SectionAdapter extends BaseQuickAdapter<BannerBean> {
 
     public SectionAdapter(int layoutResId, List<BannerBean> data) {

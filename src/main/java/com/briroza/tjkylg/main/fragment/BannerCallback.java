@@ -8,9 +8,7 @@ import java.util.List;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * 轮播图: the banners and their image urls fill the carousel.
- */
+/** 轮播图: the banners and their image urls fill the carousel. */
 public class BannerCallback extends StringCallback {
     private final HomeFragment fragment;
 

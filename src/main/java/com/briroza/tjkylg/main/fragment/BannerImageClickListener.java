@@ -6,9 +6,7 @@ import com.briroza.core.bean.BannerBean;
 
 import java.util.List;
 
-/**
- * 轮播图点击: opens the banner that the carousel shows.
- */
+/** 轮播图点击: opens the banner that the carousel shows. */
 public class BannerImageClickListener implements View.OnClickListener {
     private final HomeFragment fragment;
 

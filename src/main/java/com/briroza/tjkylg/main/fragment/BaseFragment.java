@@ -13,9 +13,7 @@ import androidx.fragment.app.Fragment;
  * Base of the pages: inflates and binds the layout, sizes it, sets up refreshing, and loads once when first shown.
  */
 public abstract class BaseFragment extends Fragment {
-    /**
-     * 屏幕尺寸, and the unit size derived from it (150 on a 1080 px wide screen).
-     */
+    /** 屏幕尺寸, and the unit size derived from it (150 on a 1080 px wide screen). */
     public int screenWidth;
     public int screenHeight;
     public int unitSize;
@@ -33,9 +31,6 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract int getLayoutId();
 
-    /**
-     * Looks up the views of the layout.
-     */
     public void bindViews(View view) {
     }
 

@@ -7,9 +7,7 @@ import java.util.List;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * 首页栏目: the sections fill the section grid.
- */
+/** 首页栏目: the sections fill the section grid. */
 public class HomeDataCallback extends StringCallback {
     private final HomeFragment fragment;
 

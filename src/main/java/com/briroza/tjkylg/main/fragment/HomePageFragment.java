@@ -17,9 +17,7 @@ import java.util.List;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * 分类页: the wares of one category; a click opens the ware's detail.
- */
+/** 分类页: the wares of one category; a click opens the ware's detail. */
 public class HomePageFragment extends BaseFragment {
     public final HorizontalAdapter adapter = new HorizontalAdapter(
             com.briroza.im.R.layout.fragment_layout_home_horiz_item, null);
@@ -54,9 +52,6 @@ public class HomePageFragment extends BaseFragment {
         refreshData(getArguments().getInt("assortId"));
     }
 
-    /**
-     * Loads the first page of the category's wares.
-     */
     public void refreshData(int assortId) {
         AppHelper.loadWares(0, assortId, 0, 0, 1, 20, new StringCallback() {
             @Override

@@ -5,9 +5,7 @@ import android.view.ViewGroup;
 
 import com.briroza.core.view.adsorbent.SingleAdsorbentListener;
 
-/**
- * 标签栏吸顶: pinned at the top, the tab layout spans the whole bar; else it gets back its own size.
- */
+/** 标签栏吸顶: pinned at the top, the tab layout spans the whole bar; else it gets back its own size. */
 public class HomeScrollListener extends SingleAdsorbentListener {
     private final HomeFragment fragment;
 

@@ -5,9 +5,7 @@ import android.view.View;
 import com.briroza.core.bean.WareBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-/**
- * 热销商品点击: opens the ware's detail.
- */
+/** 热销商品点击: opens the ware's detail. */
 public class HotItemClickListener implements BaseQuickAdapter.OnItemChildClickListener {
     private final HomeFragment fragment;
 

@@ -6,9 +6,7 @@ import java.util.List;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * 搜索提示: the first search tag becomes the search bar hint.
- */
+/** 搜索提示: the first search tag becomes the search bar hint. */
 public class SearchTagCallback extends StringCallback {
     private final HomeFragment fragment;
 

@@ -5,9 +5,7 @@ import android.view.View;
 import com.briroza.core.bean.BannerBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-/**
- * 栏目点击: a section opens like a banner.
- */
+/** 栏目点击: a section opens like a banner. */
 public class SectionItemClickListener implements BaseQuickAdapter.OnItemChildClickListener {
     private final HomeFragment fragment;
 

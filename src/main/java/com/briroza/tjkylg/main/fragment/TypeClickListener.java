@@ -6,9 +6,7 @@ import android.view.View;
 import com.briroza.core.model.Category;
 import com.briroza.tjkylg.main.activity.BannerListActivity;
 
-/**
- * 分类按钮: the button's tag 0..3 opens that category's ware list.
- */
+/** 分类按钮: the button's tag 0..3 opens that category's ware list. */
 public class TypeClickListener implements View.OnClickListener {
     private final HomeFragment fragment;
 

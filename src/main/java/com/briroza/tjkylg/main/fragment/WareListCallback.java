@@ -7,9 +7,7 @@ import java.util.List;
 
 import shared.common.core.support.utils.AppHelper;
 
-/**
- * 热销商品: the hot wares fill the hot list.
- */
+/** 热销商品: the hot wares fill the hot list. */
 public class WareListCallback extends StringCallback {
     private final HomeFragment fragment;
 

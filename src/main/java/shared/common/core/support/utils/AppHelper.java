@@ -25,9 +25,7 @@ import java.util.List;
 
 import base.coupon.core.request.PageRequest;
 
-/**
- * App helpers: window flags, prices, images, clipboard, analytics and the shop API requests.
- */
+/** App helpers: window flags, prices, images, clipboard, analytics and the shop API requests. */
 public class AppHelper {
     public static final String API = "https://api.shop.example/api/v1/";
 
@@ -35,9 +33,6 @@ public class AppHelper {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
-    /**
-     * Dark status bar icons on a light page (API 23 and up).
-     */
     public static void setStatusBarDarkMode(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
@@ -47,16 +42,12 @@ public class AppHelper {
                 : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
-    /**
-     * 券后价: the price less the coupon, counted in decimals so that 19.9 - 5 is 14.9.
-     */
+    /** 券后价: the price less the coupon, counted in decimals so that 19.9 - 5 is 14.9. */
     public static float couponPrice(float price, float coupon) {
         return new BigDecimal(Float.toString(price)).subtract(new BigDecimal(Float.toString(coupon))).floatValue();
     }
 
-    /**
-     * Two decimals, or none for a whole amount: 5 gives "5", 19.9 gives "19.90".
-     */
+    /** Two decimals, or none for a whole amount: 5 gives "5", 19.9 gives "19.90". */
     public static String formatPrice(float price) {
         BigDecimal value = new BigDecimal(Float.toString(price)).setScale(2, RoundingMode.HALF_UP);
         return value.stripTrailingZeros().scale() <= 0 ? value.setScale(0).toPlainString() : value.toPlainString();
@@ -88,16 +79,11 @@ public class AppHelper {
         MobclickAgent.onEvent(CoreApplication.getInstance(), "click_" + type, sid);
     }
 
-    /**
-     * 首页栏目
-     */
     public static void loadHomeData(StringCallback callback) {
         new PostFormBuilder().url(API + "home/sections").build().execute(callback);
     }
 
-    /**
-     * A page of wares of category cid (-1 all); type 14 is the hot list.
-     */
+    /** A page of wares of category cid (-1 all); type 14 is the hot list. */
     public static void loadWares(int type, int cid, int sort, int order, int page, int size, StringCallback callback) {
         new PostFormBuilder().url(API + "wares/list").addParams("type", String.valueOf(type))
                 .addParams("cid", String.valueOf(cid)).addParams("sort", String.valueOf(sort))
@@ -105,9 +91,6 @@ public class AppHelper {
                 .addParams("size", String.valueOf(size)).build().execute(callback);
     }
 
-    /**
-     * A page of the guess-like list.
-     */
     public static void request(PageRequest request) {
         new PostFormBuilder().url(API + "wares/guessLike").addParams("page", String.valueOf(request.page))
                 .addParams("size", String.valueOf(request.size)).build().execute(request.callback);
@@ -119,16 +102,11 @@ public class AppHelper {
                 .build().execute(callback);
     }
 
-    /**
-     * A ware's links and tokens.
-     */
     public static void requestLink(String sid, StringCallback callback) {
         new PostFormBuilder().url(API + "wares/link").addParams("sid", sid).build().execute(callback);
     }
 
-    /**
-     * The data of a shop API answer, or null when its code is not 0.
-     */
+    /** The data of a shop API answer, or null when its code is not 0. */
     public static <T> T parseData(String response, Class<T> type) {
         JSONObject answer = JSON.parseObject(response);
         return answer.getIntValue("code") == 0 ? answer.getObject("data", type) : null;
@@ -140,9 +118,7 @@ public class AppHelper {
                 ? answer.getJSONArray("data").toJavaList(type) : null;
     }
 
-    /**
-     * Decodes nothing: the hidden strings stay as they are given.
-     */
+    /** Decodes nothing: the hidden strings stay as they are given. */
     public static String decrypt(String text) {
         return text;
     }
