@@ -153,9 +153,9 @@ public class DetailTest extends ShopTest {
 
     @Test
     public void detailIsFetchedAndCachedOrReadFromCache() {
-        open(ware("6005001"));
+        open(ware("6006001"));
         assertFalse(detail.shopName.getText().toString().isEmpty());
-        waitFor(() -> new RealmQuery<>(new L(), DetailBean.class).a("sid", "6005001").c() != null);
+        waitFor(() -> new RealmQuery<>(new L(), DetailBean.class).a("sid", "6006001").c() != null);
         DetailBean cached = new DetailBean();
         cached.setSid("6001002");
         cached.setSeller(new SellerBean());
