@@ -10,11 +10,7 @@ import java.util.concurrent.*;
 public class L {
     /** Class -> (key value -> JSON), in insertion order. */
     private static final Map<Class<?>, Map<Object, String>> STORE = new HashMap<>();
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "L-transactions");
-        t.setDaemon(true);
-        return t;
-    });
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private volatile boolean closed;
 
     public interface Transaction {

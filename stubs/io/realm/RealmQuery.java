@@ -33,9 +33,7 @@ public class RealmQuery<E> {
             JSONObject json = (JSONObject) JSON.toJSON(item);
             boolean match = true;
             for (Object[] c : conditions) {
-                Object a = json.get(c[0]);
-                match &= Objects.equals(a, c[1]) || a instanceof Number && c[1] instanceof Number
-                        && ((Number) a).doubleValue() == ((Number) c[1]).doubleValue();
+                match &= Objects.equals(json.get(c[0]), c[1]);
             }
             if (match) {
                 results.add(item);

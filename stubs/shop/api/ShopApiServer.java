@@ -1,30 +1,27 @@
-/*
- * Stand-in for the shop API https://api.shop.example/api/v1 on 127.0.0.1; data: property shop.data, default
- * stubs/shop-data.json. Alone, in /work/main (F = fastjson jar): javac -cp $F -d /tmp/s <this file>;
- * java -cp /tmp/s:$F shop.api.ShopApiServer 8089
- */
+/* Stand-in for the shop API https://api.shop.example/api/v1 and its image host, from stubs/shop-data.json. */
 package shop.api;
 
 import com.alibaba.fastjson.*;
 import com.sun.net.httpserver.*;
+import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.*;
+import javax.imageio.ImageIO;
 
 import static com.alibaba.fastjson.serializer.SerializerFeature.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-/** Local HTTP stand-in for the shop API, backed by shop-data.json. */
 public final class ShopApiServer {
     private final Map<String, JSONObject> wares = new LinkedHashMap<>();
     private final JSONObject data;
     private final HttpServer server;
 
-    private ShopApiServer(int port) throws IOException {
-        data = JSON.parseObject(Files.readAllBytes(Paths.get(System.getProperty("shop.data",
-                "stubs/shop-data.json"))), JSONObject.class);
+    /** Starts on a free port of 127.0.0.1. */
+    public ShopApiServer() throws IOException {
+        data = JSON.parseObject(Files.readAllBytes(Paths.get("stubs/shop-data.json")), JSONObject.class);
         for (JSONObject w : table("wares"))
             wares.put(w.getString("sid"), w.fluentPut("simg", w.getJSONArray("smallImages").get(0))
                     .fluentPut("cllink", "https://uland.shop.example/coupon?sid=" + w.get("sid"))
@@ -33,34 +30,17 @@ public final class ShopApiServer {
             for (JSONObject b : table(k))
                 if (b.getIntValue("btype") == 1)
                     b.put("shops", JSON.toJSONString(wares.get(b.get("links"))));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
-    /** Starts on 127.0.0.1:port (0: any). */
-    public static ShopApiServer start(int port) {
-        try {
-            return new ShopApiServer(port);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String url() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
         server.stop(0);
-    }
-
-    public static void main(String[] args) {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).url());
     }
 
     /** Table (row 0: names) to objects. */
@@ -77,6 +57,11 @@ public final class ShopApiServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/img/")) {
+            image(ex, path);
+            return;
+        }
         JSONObject p = obj("type", 0, "cid", -1, "page", 1, "size", 20, "sid", "");
         JSONObject env = obj("code", 0, "msg", "ok", "data", null);
         try {
@@ -85,11 +70,24 @@ public final class ShopApiServer {
                 for (String kv : (f == null ? "" : f).split("&"))
                     p.put(URLDecoder.decode(kv.replaceAll("=.*", ""), "UTF-8"),
                             URLDecoder.decode(kv.replaceFirst("[^=]*=?", ""), "UTF-8"));
-            env.put("data", call(ex.getRequestURI().getPath().replaceFirst("^/api/v1/", ""), p));
+            env.put("data", call(path.replaceFirst("^/api/v1/", ""), p));
         } catch (RuntimeException e) {
             env.fluentPut("code", e instanceof NoSuchElementException ? 404 : 400).put("msg", e.getMessage());
         }
-        byte[] b = JSON.toJSONString(env, WriteMapNullValue).getBytes(UTF_8);
+        send(ex, JSON.toJSONString(env, WriteMapNullValue).replace("http://img.shop.example/", url() + "/img/")
+                .getBytes(UTF_8));
+    }
+
+    /** A PNG of one solid colour worked out from the path. */
+    private static void image(HttpExchange ex, String path) throws IOException {
+        BufferedImage img = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(0, 0, (int) fnv(path));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        send(ex, out.toByteArray());
+    }
+
+    private static void send(HttpExchange ex, byte[] b) throws IOException {
         ex.sendResponseHeaders(200, b.length);
         ex.getResponseBody().write(b);
         ex.close();
@@ -119,19 +117,16 @@ public final class ShopApiServer {
                 String sid = p.getString("sid");
                 JSONObject w = wares.get(sid);
                 if (w == null)
-                    throw sid.isEmpty() ? new IllegalArgumentException("missing sid")
-                            : new NoSuchElementException("no ware " + sid);
+                    throw new NoSuchElementException("no ware " + sid);
                 String t = "￥" + Long.toUnsignedString(fnv(sid), 36) + "￥";
                 if (ep.endsWith("link"))
                     return obj("sid", sid, "crslink", "https://s.click.shop.example/c?sid=" + sid,
                             "crllink", "https://s.click.shop.example/l?sid=" + sid,
                             "ctoken", t, "crtoken", "复制这条信息" + t + "打开手机淘宝");
                 JSONArray item = data.getJSONObject("detailImages").getJSONArray(sid);
-                List<Object> images = new ArrayList<>(w.getJSONArray("smallImages"));
-                for (int i = 1; i < 3 && item != null; i++)
-                    images.add("http://img.shop.example/" + sid + "_big_" + i + ".jpg");
                 JSONArray sellers = data.getJSONArray("sellers");
-                return obj("sid", sid, "item_detail", item == null ? new JSONArray() : item, "images", images,
+                return obj("sid", sid, "item_detail", item == null ? new JSONArray() : item,
+                        "images", w.get("smallImages"),
                         "seller", sellers.get((int) Long.remainderUnsigned(fnv(sid), sellers.size())));
             default:
                 throw new NoSuchElementException("not found");
@@ -147,11 +142,8 @@ public final class ShopApiServer {
 
     /** 1-based page. */
     private static List<?> page(Stream<?> s, JSONObject p) {
-        int page = p.getIntValue("page");
         int size = p.getIntValue("size");
-        if (page < 1 || size < 1)
-            throw new IllegalArgumentException("bad page/size");
-        return s.skip((page - 1L) * size).limit(size).collect(Collectors.toList());
+        return s.skip((p.getIntValue("page") - 1L) * size).limit(size).collect(Collectors.toList());
     }
 
     /** 64-bit FNV-1a. */

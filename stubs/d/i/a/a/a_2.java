@@ -2,5 +2,5 @@ package d.i.a.a;
 
 /** Stand-in for an obfuscated library's lifecycle-event enum. */
 public enum a_2 {
-    CREATE, START, RESUME, PAUSE, STOP, DESTROY
+    STOP
 }

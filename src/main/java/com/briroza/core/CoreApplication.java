@@ -21,20 +21,11 @@ public class CoreApplication extends Application {
 
     /** Options for an image of width x height; -1 keeps the image's own size. */
     public ImageOptions getImageOptions(int width, int height) {
-        return new ImageOptions(width, height);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+        return () -> width > 0 && height > 0 ? options.override(width, height) : options;
     }
 
-    public static class ImageOptions {
-        private final int width, height;
-
-        ImageOptions(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
-
-        public RequestOptions b() {
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
-            return width > 0 && height > 0 ? options.override(width, height) : options;
-        }
+    public interface ImageOptions {
+        RequestOptions b();
     }
 }

@@ -12,8 +12,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     private final Set<Integer> animated = new HashSet<>();
     private List<T> data;
     private int animation;
-    private boolean firstOnly = true;
-    private OnItemChildClickListener listener;
+    OnItemChildClickListener listener;
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
@@ -37,7 +36,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         convert(holder, data.get(position));
-        if (animation == ALPHAIN && (!firstOnly || animated.add(position))) {
+        if (animation == ALPHAIN && animated.add(position)) {
             ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f).setDuration(300).start();
         }
     }
@@ -62,7 +61,6 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     public void isFirstOnly(boolean firstOnly) {
-        this.firstOnly = firstOnly;
     }
 
     // Load more and header views are not supported.
@@ -77,9 +75,5 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         this.listener = listener;
-    }
-
-    public OnItemChildClickListener getOnItemChildClickListener() {
-        return listener;
     }
 }

@@ -28,10 +28,7 @@ public class RequestCall {
             @Override
             public void onResponse(Call call, Response response) {
                 try (Response r = response) {
-                    if (!r.isSuccessful()) {
-                        throw new IOException("HTTP " + r.code() + " for " + url);
-                    }
-                    String text = r.body() == null ? "" : r.body().string();
+                    String text = r.body().string();
                     post(() -> cb.onResponse(text));
                 } catch (IOException e) {
                     onFailure(call, e);
@@ -39,16 +36,12 @@ public class RequestCall {
             }
         };
         FormBody.Builder form = new FormBody.Builder();
-        try {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                if (e.getKey() != null && e.getValue() != null) {
-                    form.add(e.getKey(), e.getValue());
-                }
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getValue() != null) {
+                form.add(e.getKey(), e.getValue());
             }
-            CLIENT.newCall(new Request.Builder().url(url).post(form.build()).build()).enqueue(callback);
-        } catch (RuntimeException e) {
-            post(() -> cb.onError(e));
         }
+        CLIENT.newCall(new Request.Builder().url(url).post(form.build()).build()).enqueue(callback);
     }
 
     private static void post(Runnable r) {

@@ -2,7 +2,6 @@ package base.coupon.core.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.widget.TextView;
 
 /** 等待弹窗: a message while a link or token is fetched. */
@@ -12,7 +11,6 @@ public class WaitingDialog extends Dialog {
     public WaitingDialog(Context context) {
         super(context);
         message = new TextView(context);
-        message.setGravity(Gravity.CENTER);
         message.setPadding(60, 40, 60, 40);
         message.setText("请稍候…");
         setContentView(message);

@@ -32,6 +32,7 @@ public class GuessLikeBean {
         ware.setSname(bean.getTitle());
         ware.setSimg(bean.getPic());
         ware.setSprice(bean.getPrice());
+        ware.setSyprice(bean.getPrice());
         ware.setCoupon(bean.getCouponAmount());
         ware.setSales(bean.getSales());
         ware.setMtype(bean.getUserType());

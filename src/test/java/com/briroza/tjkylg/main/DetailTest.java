@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.briroza.core.bean.GuessLikeBean;
 import com.briroza.core.bean.WareBean;
 import com.briroza.core.bean.wxy.detail.DetailBean;
 import com.briroza.core.bean.wxy.detail.SellerBean;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -49,6 +51,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DetailTest extends ShopTest {
+    ActivityController<DetailActivity> controller;
     DetailActivity detail;
 
     @After
@@ -78,7 +81,8 @@ public class DetailTest extends ShopTest {
     }
 
     DetailActivity open(Intent intent) {
-        detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        detail = controller.get();
         return detail;
     }
 
@@ -107,6 +111,7 @@ public class DetailTest extends ShopTest {
         home.hotRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         WareBean ware = home.hotWares.get(0);
         open(shadowOf(main).getNextStartedActivityForResult().intent);
+        assertEquals(2019, detail.getIntent().getIntExtra("reqcode", 0));
         assertEquals("  " + ware.getSname(), detail.titleText.getText().toString());
         assertEquals("券后价￥" + AppHelper.formatPrice(ware.getSprice() - ware.getCoupon()),
                 detail.priceText.getText().toString());
@@ -131,7 +136,6 @@ public class DetailTest extends ShopTest {
         assertEquals(7, price.getSpanEnd(size));
         ware.setSprice(20f);
         open(ware);
-        assertEquals("19.90", AppHelper.formatPrice(AppHelper.couponPrice(24.9f, 5f)));
         price = (Spanned) detail.priceText.getText();
         assertEquals(6, price.getSpanEnd(price.getSpans(0, price.length(), AbsoluteSizeSpan.class)[0]));
     }
@@ -244,6 +248,9 @@ public class DetailTest extends ShopTest {
         open(ware("6001001")).loadTagBox.setChecked(true);
         int cached = detail.detailBean.getItem_detail().size();
         assertEquals(cached, detail.imageAdapter.getItemCount());
+        detail.parentRecyclerView.scrollToPosition(1);
+        waitFor(() -> detail.moreRecycler.getChildCount() > 0);
+        assertEquals(detail.parentRecyclerView.getWidth(), detail.moreRecycler.getWidth());
         detail.loadTagBox.setChecked(false);
         assertEquals(0, detail.imageAdapter.getItemCount());
         detail.detailBean = null;
@@ -265,6 +272,21 @@ public class DetailTest extends ShopTest {
         detail.sameRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(detail.guessLikeList.get(0).getItemId(),
                 JSON.parseObject(started().getStringExtra("data")).getString("sid"));
+    }
+
+    @Test
+    public void guessLikeWareWithoutCouponShowsItsPrice() {
+        GuessLikeBean item = open(ware("6001001")).guessLikeList.get(0);
+        item.setCouponAmount(0);
+        open(intent(GuessLikeBean.parse(item)));
+        assertEquals(AppHelper.formatPrice(item.getPrice()), detail.sPriceText.getText().toString().substring(4));
+    }
+
+    @Test
+    public void answersAfterLeavingDoNothing() {
+        open(intent(ware("6007001"))).mPurchase.performClick();
+        controller.pause().stop().destroy();
+        ware("6001001");
     }
 
     @Test

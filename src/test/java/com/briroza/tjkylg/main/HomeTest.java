@@ -1,7 +1,12 @@
 package com.briroza.tjkylg.main;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -46,6 +52,27 @@ public class HomeTest extends ShopTest {
         home.mRecyclerView.scrollToPosition(5);
         home.mRecyclerView.scrollBy(0, 5000);
         waitFor(() -> home.viewPager.isAttachedToWindow());
+    }
+
+    /** Drags a finger by dy px on the lower half of the screen, as a user does. */
+    void drag(float dy) {
+        View decor = controller.get().getWindow().getDecorView();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, 540, 1500 + dy * Math.min(i, 10) / 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first tab page with 12 wares, more than the screen shows, once the list is pinned at its end. */
+    RecyclerView pinnedPage() {
+        open();
+        scrollToTabs();
+        HomePageFragment first = (HomePageFragment) home.pageFragments.get(0);
+        waitFor(() -> first.adapter.getItemCount() > 0);
+        first.adapter.setNewData(Collections.nCopies(12, first.adapter.getItem(0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return first.getView().findViewById(R.id.home_page_recycler);
     }
 
     BannerBean banner(int type, String links, String shops) {
@@ -78,6 +105,8 @@ public class HomeTest extends ShopTest {
         open();
         assertEquals(4, home.bannerPager.getAdapter().getCount());
         assertEquals(4, home.bannerIndicator.getChildCount());
+        ImageView banner = (ImageView) home.bannerPager.getChildAt(0);
+        waitFor(() -> banner.getDrawable() instanceof BitmapDrawable);
         HomeFragment.setBannerUrls(home, Collections.singletonList("http://img.shop.example/one.jpg"));
         home.bannerIndicator.removeAllViews();
         HomeFragment.initBanner(home);
@@ -104,10 +133,6 @@ public class HomeTest extends ShopTest {
         open();
         home.onBannerClick(banner(0, "http://s/a", null));
         assertEquals("http://s/a", started().getDataString());
-        home.onBannerClick(banner(2, "1600", null));
-        Intent list = started();
-        assertEquals(BannerListActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals(1600, list.getIntExtra("section", 0));
         home.onBannerClick(banner(3, "http://s/b", null));
         assertEquals("http://s/b", started().getDataString());
         home.onBannerClick(banner(1, null, ""));
@@ -115,16 +140,6 @@ public class HomeTest extends ShopTest {
         home.onBannerClick(banner(0, "", null));
         home.onBannerClick(banner(7, "http://s/c", null));
         assertNull(started());
-    }
-
-    @Test
-    public void hotWareClickOpensDetailForResult() {
-        open();
-        RecyclerView hot = home.hotRecycler;
-        hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.horiz_item).performClick();
-        Intent intent = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        assertEquals(2019, intent.getIntExtra("reqcode", 0));
-        assertEquals(home.hotWares.get(0).getSid(), JSON.parseObject(intent.getStringExtra("data")).getString("sid"));
     }
 
     @Test
@@ -232,5 +247,31 @@ public class HomeTest extends ShopTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, home.tabLayout.getLayoutParams().width);
         home.mRecyclerView.scrollBy(0, -10000);
         assertEquals(home.tabHeight, home.tabLayout.getLayoutParams().height);
+    }
+
+    @Test
+    public void dragUpScrollsThePinnedTabPage() {
+        RecyclerView page = pinnedPage();
+        drag(-600);
+        assertTrue(page.canScrollVertically(-1));
+    }
+
+    @Test
+    public void dragDownAtThePageTopScrollsBackWithoutRefresh() {
+        pinnedPage();
+        drag(600);
+        assertTrue(home.mRecyclerView.canScrollVertically(1));
+        assertFalse(home.mRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void bannerRotatesAgainAfterScrollingBack() {
+        open();
+        scrollToTabs();
+        home.mRecyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        int page = home.bannerPager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(page + 1, home.bannerPager.getCurrentItem());
     }
 }

@@ -30,8 +30,8 @@ public abstract class ShopTest {
     static ShopApiServer server;
 
     @BeforeClass
-    public static void startServer() {
-        server = ShopApiServer.start(0);
+    public static void startServer() throws Exception {
+        server = new ShopApiServer();
         System.setProperty("shop.api", server.url());
     }
 

@@ -6,7 +6,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import shared.common.core.support.utils.AppHelper;
 
-/** A fetched detail is stored, then shown. */
+/** A fetched detail is stored, then shown, unless the screen is gone. */
 public class DetailRefreshCallback extends StringCallback {
     private final DetailActivity activity;
 
@@ -16,6 +16,8 @@ public class DetailRefreshCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
+        if (activity.isDestroyed())
+            return;
         DetailBean detail = AppHelper.parseData(response, DetailBean.class);
         if (detail == null)
             return;

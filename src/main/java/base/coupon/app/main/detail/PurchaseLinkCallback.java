@@ -24,6 +24,8 @@ public class PurchaseLinkCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
+        if (activity.isDestroyed())
+            return;
         WareBean links = AppHelper.parseData(response, WareBean.class);
         if (links == null || TextUtils.isEmpty(links.getCrslink())) {
             onError(null);

@@ -5,12 +5,16 @@ import android.util.AttributeSet;
 import android.view.*;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Outer list hosting {@link ChildRecyclerView}s; with conflict on, sideways drags go to the children. */
+/**
+ * Outer list hosting {@link ChildRecyclerView}s; with conflict on, sideways drags go to the children, and with
+ * the child chain on, vertical ones too: this list moves first on a drag up and takes what a child leaves.
+ */
 public class ParentRecyclerView extends RecyclerView {
     private final int touchSlop;
     private boolean enableConflict;
     private boolean enableChildChain = true;
     private boolean horizontalDrag;
+    private boolean childScroll;
     private float downX;
     private float downY;
 
@@ -38,10 +42,11 @@ public class ParentRecyclerView extends RecyclerView {
             downX = e.getX();
             downY = e.getY();
             horizontalDrag = false;
+            childScroll = false;
         } else if (action == MotionEvent.ACTION_MOVE) {
             float dx = Math.abs(e.getX() - downX);
             horizontalDrag |= dx > Math.abs(e.getY() - downY) && dx > touchSlop;
-            if (horizontalDrag) {
+            if (horizontalDrag || childScroll) {
                 return false;
             }
         }
@@ -50,6 +55,20 @@ public class ParentRecyclerView extends RecyclerView {
 
     @Override
     public boolean onStartNestedScroll(View child, View target, int axes) {
-        return enableChildChain && (axes & SCROLL_AXIS_VERTICAL) != 0;
+        childScroll = enableChildChain && (axes & SCROLL_AXIS_VERTICAL) != 0;
+        return childScroll;
+    }
+
+    @Override
+    public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
+        if (dy > 0 && canScrollVertically(1)) {
+            scrollBy(0, dy);
+            consumed[1] = dy;
+        }
+    }
+
+    @Override
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        scrollBy(0, dyUnconsumed);
     }
 }

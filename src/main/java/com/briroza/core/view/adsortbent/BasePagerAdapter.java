@@ -1,7 +1,6 @@
 package com.briroza.core.view.adsortbent;
 
 import androidx.fragment.app.*;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Fragment pager over a fixed list of fragments with matching page titles. */
@@ -11,8 +10,8 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
 
     public BasePagerAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
         super(fm);
-        this.titles = titles != null ? titles : new ArrayList<>();
-        this.fragments = fragments != null ? fragments : new ArrayList<>();
+        this.titles = titles;
+        this.fragments = fragments;
     }
 
     @Override
@@ -27,6 +26,6 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return position < titles.size() ? titles.get(position) : null;
+        return titles.get(position);
     }
 }

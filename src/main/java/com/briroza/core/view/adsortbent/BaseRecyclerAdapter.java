@@ -7,7 +7,7 @@ import com.uis.groupadapter.GroupAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One item per given pre-built view (view type = position); holders are not recycled. */
+/** One item per given pre-built view (view type = position); holders are not recycled; rows span the width. */
 public class BaseRecyclerAdapter extends GroupAdapter {
     private final List<View> views;
 
@@ -29,6 +29,10 @@ public class BaseRecyclerAdapter extends GroupAdapter {
         View view = views.get(viewType);
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
+        }
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {
         };

@@ -3,24 +3,15 @@ package com.briroza.core.view.recycler;
 import android.content.Context;
 import android.util.AttributeSet;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import java.util.ArrayList;
-import java.util.List;
 
-/** SwipeRefreshLayout that fans a pull-to-refresh out to several listeners. */
+/** SwipeRefreshLayout that hands a pull-to-refresh to its refresh listener. */
 public class EasyRefreshLayout extends SwipeRefreshLayout {
-    private final List<RefreshListener> listeners = new ArrayList<>();
-
     public interface RefreshListener {
         void onRefresh();
     }
 
     public EasyRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnRefreshListener(() -> {
-            for (RefreshListener l : new ArrayList<>(listeners)) {
-                l.onRefresh();
-            }
-        });
     }
 
     public void setEnablePullToRefresh(boolean enable) {
@@ -28,9 +19,7 @@ public class EasyRefreshLayout extends SwipeRefreshLayout {
     }
 
     public void addRefreshListener(RefreshListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        setOnRefreshListener(listener::onRefresh);
     }
 
     public void finishRefresh() {

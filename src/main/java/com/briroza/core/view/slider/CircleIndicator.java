@@ -31,10 +31,7 @@ public class CircleIndicator extends LinearLayout {
         }
         viewPager = pager;
         removeAllViews();
-        if (pager == null) {
-            return;
-        }
-        int count = pager.getAdapter() != null ? pager.getAdapter().getCount() : 0;
+        int count = pager.getAdapter().getCount();
         float density = getResources().getDisplayMetrics().density;
         int size = Math.round(8 * density);
         int margin = Math.round(4 * density);

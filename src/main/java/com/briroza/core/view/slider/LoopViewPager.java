@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
-/** ViewPager that auto-advances every 3 s, optionally wrapping round; caching keeps all pages. */
+/**
+ * ViewPager that auto-advances every 3 s, optionally wrapping round; caching keeps all pages. Rotation pauses
+ * while the pager is off the window.
+ */
 public class LoopViewPager extends ViewPager {
     private static final long INTERVAL = 3000;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -43,8 +46,16 @@ public class LoopViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrolling) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        stopAutoScroll();
+        handler.removeCallbacks(scrollTask);
         super.onDetachedFromWindow();
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -34,8 +34,6 @@ public class AppHelper {
     }
 
     public static void setStatusBarDarkMode(Activity activity, boolean dark) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
-            return;
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -67,8 +65,12 @@ public class AppHelper {
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
+    /** An empty value reports the event without a label. */
     public static void reportEvent(int type, String value) {
-        MobclickAgent.onEvent(CoreApplication.getInstance(), "event_" + type, value);
+        if (TextUtils.isEmpty(value))
+            MobclickAgent.onEvent(CoreApplication.getInstance(), "event_" + type);
+        else
+            MobclickAgent.onEvent(CoreApplication.getInstance(), "event_" + type, value);
     }
 
     public static void reportClick(Context context, int type) {
@@ -114,8 +116,7 @@ public class AppHelper {
 
     public static <T> List<T> parseList(String response, Class<T> type) {
         JSONObject answer = JSON.parseObject(response);
-        return answer.getIntValue("code") == 0 && answer.containsKey("data")
-                ? answer.getJSONArray("data").toJavaList(type) : null;
+        return answer.getIntValue("code") == 0 ? answer.getJSONArray("data").toJavaList(type) : null;
     }
 
     /** Decodes nothing: the hidden strings stay as they are given. */
