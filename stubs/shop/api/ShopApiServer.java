@@ -62,7 +62,7 @@ public final class ShopApiServer {
             image(ex, path);
             return;
         }
-        JSONObject p = obj("type", 0, "cid", -1, "page", 1, "size", 20, "sid", "");
+        JSONObject p = obj();
         JSONObject env = obj("code", 0, "msg", "ok", "data", null);
         try {
             for (String f : new String[] {ex.getRequestURI().getRawQuery(),

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -290,6 +291,7 @@ public class DetailTest extends ShopTest {
     }
 
     @Test
+    @Config(qualifiers = "+de")
     public void scrollingFadesHeaderAndShowsMoveTop() {
         open(ware("6001001"));
         assertEquals(View.GONE, detail.moveTop.getVisibility());

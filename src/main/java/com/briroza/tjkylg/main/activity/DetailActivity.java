@@ -82,8 +82,10 @@ import io.realm.RealmQuery;
 import shared.common.core.support.utils.AppHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -268,7 +270,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	 * as "0.50".
 	 */
 	public final float alphaValue(int val) {
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ROOT));
 		return Float.parseFloat(df.format(val / 255f));
 	}
 
@@ -562,7 +564,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		sameAdapter.openLoadAnimation(1);
 		sameAdapter.isFirstOnly(true);
 		sameAdapter.setEnableLoadMore(false);
-		sameAdapter.disableLoadMoreIfNotFullPage(moreRecycler);
+		sameAdapter.disableLoadMoreIfNotFullPage(sameRecycler);
 		sameAdapter.setOnItemChildClickListener(this);
 		sameRecycler.setAdapter(sameAdapter);
 		AppHelper.request(new PageRequest(new GuessLikeCallback(this), 1, 100));

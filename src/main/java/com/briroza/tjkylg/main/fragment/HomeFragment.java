@@ -871,6 +871,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         super.onResume();
         // 开启计时
         MobclickAgent.onPageStart("HomeFragment");
+        if (bannerUrls != null && bannerUrls.size() > 1)
+            bannerPager.startAutoScroll();
     }
 
     /**
