@@ -1,6 +1,7 @@
 package com.briroza.tjkylg.main.adapter;
 
 import com.briroza.core.bean.GuessLikeBean;
+import com.briroza.im.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -17,11 +18,11 @@ public class DetailSameAdapter extends BaseQuickAdapter<GuessLikeBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, GuessLikeBean item) {
-        holder.setText(com.briroza.im.R.id.same_item_title, item.getTitle())
-                .setText(com.briroza.im.R.id.same_item_price,
+        holder.setText(R.id.same_item_title, item.getTitle())
+                .setText(R.id.same_item_price,
                         "券后价￥" + AppHelper.formatPrice(AppHelper.couponPrice(item.getPrice(), item.getCouponAmount())))
-                .setText(com.briroza.im.R.id.same_item_sales, item.getSales() + "已购买")
-                .addOnClickListener(com.briroza.im.R.id.same_item);
-        AppHelper.loadImage(holder.itemView.getContext(), item.getPic(), holder.getView(com.briroza.im.R.id.same_item_img));
+                .setText(R.id.same_item_sales, item.getSales() + "已购买")
+                .addOnClickListener(R.id.same_item);
+        AppHelper.loadImage(holder.itemView.getContext(), item.getPic(), holder.getView(R.id.same_item_img));
     }
 }

@@ -1,6 +1,7 @@
 package com.briroza.tjkylg.main.adapter;
 
 import com.briroza.core.bean.WareBean;
+import com.briroza.im.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -17,10 +18,10 @@ public class HorizontalAdapter extends BaseQuickAdapter<WareBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, WareBean item) {
-        holder.setText(com.briroza.im.R.id.horiz_item_name, item.getSname())
-                .setText(com.briroza.im.R.id.horiz_item_price,
+        holder.setText(R.id.horiz_item_name, item.getSname())
+                .setText(R.id.horiz_item_price,
                         "￥" + AppHelper.formatPrice(AppHelper.couponPrice(item.getSprice(), item.getCoupon())))
-                .addOnClickListener(com.briroza.im.R.id.horiz_item);
-        AppHelper.loadImage(holder.itemView.getContext(), item.getSimg(), holder.getView(com.briroza.im.R.id.horiz_item_img));
+                .addOnClickListener(R.id.horiz_item);
+        AppHelper.loadImage(holder.itemView.getContext(), item.getSimg(), holder.getView(R.id.horiz_item_img));
     }
 }

@@ -1,5 +1,6 @@
 package com.briroza.tjkylg.main.adapter;
 
+import com.briroza.im.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -16,6 +17,6 @@ public class ImageAdapter extends BaseQuickAdapter<String> {
 
     @Override
     protected void convert(BaseViewHolder holder, String url) {
-        AppHelper.loadImage(holder.itemView.getContext(), url, holder.getView(com.briroza.im.R.id.image_item));
+        AppHelper.loadImage(holder.itemView.getContext(), url, holder.getView(R.id.image_item));
     }
 }

@@ -1,6 +1,7 @@
 package com.briroza.tjkylg.main.adapter;
 
 import com.briroza.core.bean.BannerBean;
+import com.briroza.im.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -17,8 +18,8 @@ public class SectionAdapter extends BaseQuickAdapter<BannerBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, BannerBean item) {
-        holder.setText(com.briroza.im.R.id.section_item_name, item.getBname())
-                .addOnClickListener(com.briroza.im.R.id.section_item);
-        AppHelper.loadImage(holder.itemView.getContext(), item.getPic(), holder.getView(com.briroza.im.R.id.section_item_img));
+        holder.setText(R.id.section_item_name, item.getBname())
+                .addOnClickListener(R.id.section_item);
+        AppHelper.loadImage(holder.itemView.getContext(), item.getPic(), holder.getView(R.id.section_item_img));
     }
 }

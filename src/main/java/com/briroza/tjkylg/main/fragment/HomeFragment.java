@@ -44,6 +44,7 @@ import com.briroza.core.view.recycler.EasyRefreshLayout;
 import com.briroza.core.view.slider.CircleIndicator;
 import com.briroza.core.view.slider.LoopViewPager;
 import base.coupon.core.widget.IconSpan;
+import com.briroza.im.R;
 import com.briroza.tjkylg.main.activity.BannerListActivity;
 import com.briroza.tjkylg.main.activity.DetailActivity;
 import com.briroza.tjkylg.main.activity.H5PageActivity;
@@ -317,19 +318,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
         // 创建轮播图view
         {
-            View bannerView = this.getLayoutInflater().inflate(com.briroza.im.R.layout.fragment_layout_home_header_typeb, null);
+            View bannerView = this.getLayoutInflater().inflate(R.layout.fragment_layout_home_header_typeb, null);
             headerViews.add(bannerView);
             // 设置大小
             bannerHeight = (int) (unitSize * 2.5);
             bannerView
                     .setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, bannerHeight));
-            bannerPager = bannerView.findViewById(com.briroza.im.R.id.home_header_banner_viewpager);
+            bannerPager = bannerView.findViewById(R.id.home_header_banner_viewpager);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     screenWidth, bannerHeight);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             bannerPager.setLayoutParams(layoutParams);
             bannerIndicator = bannerView
-                    .findViewById(com.briroza.im.R.id.home_header_banner_indicator);
+                    .findViewById(R.id.home_header_banner_indicator);
 
             // Requested only after bannerPager and bannerIndicator are assigned above.
             AppHelper.loadHomeData(new HomeDataCallback(this));
@@ -337,7 +338,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
         // 创建按钮view
         {
-            View typeView = this.getLayoutInflater().inflate(com.briroza.im.R.layout.fragment_layout_home_header_typea, null);
+            View typeView = this.getLayoutInflater().inflate(R.layout.fragment_layout_home_header_typea, null);
             headerViews.add(typeView);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -346,20 +347,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             layoutParams.setMargins(0, margin, 0, margin);
             typeView.setLayoutParams(layoutParams);
             setupTypeButton((TextView) typeView
-                    .findViewById(com.briroza.im.R.id.home_header_typea));
+                    .findViewById(R.id.home_header_typea));
             setupTypeButton((TextView) typeView
-                    .findViewById(com.briroza.im.R.id.home_header_typeb));
+                    .findViewById(R.id.home_header_typeb));
             setupTypeButton((TextView) typeView
-                    .findViewById(com.briroza.im.R.id.home_header_typec));
+                    .findViewById(R.id.home_header_typec));
             setupTypeButton((TextView) typeView
-                    .findViewById(com.briroza.im.R.id.home_header_typed));
+                    .findViewById(R.id.home_header_typed));
         }
 
 
         // 热销商品
         {
             // 创建布局
-            View typeView = this.getLayoutInflater().inflate(com.briroza.im.R.layout.fragment_layout_home_header_typed, null);
+            View typeView = this.getLayoutInflater().inflate(R.layout.fragment_layout_home_header_typed, null);
             headerViews.add(typeView);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -369,23 +370,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             typeView.setLayoutParams(layoutParams);
             // 标题
             TextView hotTitle = (TextView) typeView
-                    .findViewById(com.briroza.im.R.id.home_my_horiz_recycler_title);
-            hotTitle.setText(getString(com.briroza.im.R.string.home_hot_title));
+                    .findViewById(R.id.home_my_horiz_recycler_title);
+            hotTitle.setText(getString(R.string.home_hot_title));
             // 设置标题图标
-            Drawable icon = getResources().getDrawable(com.briroza.im.R.mipmap.ic_hot);
+            Drawable icon = getResources().getDrawable(R.mipmap.ic_hot);
             int iconHeight = unitSize / 3;
             icon.setBounds(0, 0, iconHeight, iconHeight);
             hotTitle.setCompoundDrawables(icon, null, null, null);
             hotTitle.setCompoundDrawablePadding(5);
 
-            hotRecycler = (RecyclerView) typeView.findViewById(com.briroza.im.R.id.home_my_horiz_recycler);
+            hotRecycler = (RecyclerView) typeView.findViewById(R.id.home_my_horiz_recycler);
             LinearLayoutManager horizonManager = new LinearLayoutManager(
                     getContext());
             horizonManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             hotRecycler.setLayoutManager(horizonManager);
             hotRecycler.setNestedScrollingEnabled(true);
             hotAdapter = new HorizontalAdapter(
-                    com.briroza.im.R.layout.fragment_layout_home_horiz_item, hotWares);
+                    R.layout.fragment_layout_home_horiz_item, hotWares);
             hotAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
             hotAdapter.isFirstOnly(true);
             hotAdapter.setOnItemChildClickListener(hotClickListener);
@@ -396,14 +397,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
         // 栏目内容
         {
-            View sectionView = this.getLayoutInflater().inflate(com.briroza.im.R.layout.fragment_layout_home_header_typec, null);
+            View sectionView = this.getLayoutInflater().inflate(R.layout.fragment_layout_home_header_typec, null);
             headerViews.add(sectionView);
             sectionRecycler = (RecyclerView) sectionView
-                    .findViewById(com.briroza.im.R.id.home_header_section_recycler);
+                    .findViewById(R.id.home_header_section_recycler);
             sectionRecycler.setLayoutManager(new GridLayoutManager(
                     getContext(), 2));
             sectionRecycler.setNestedScrollingEnabled(true);
-            sectionAdapter = new SectionAdapter(com.briroza.im.R.layout.fragment_layout_home_section_item,
+            sectionAdapter = new SectionAdapter(R.layout.fragment_layout_home_section_item,
                     sections);
             sectionAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
             sectionAdapter.isFirstOnly(true);
@@ -424,14 +425,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     .setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tabBarHeight));
             tabContainer.setGravity(Gravity.CENTER);
             tabLayout = (TabLayout) getLayoutInflater().inflate(
-                    com.briroza.im.R.layout.fragment_layout_home_pin, null);
+                    R.layout.fragment_layout_home_pin, null);
             tabContainer.addView(tabLayout,
                     new RelativeLayout.LayoutParams(tabWidth, tabHeight));
         }
 
         // 创建viewpager
         {
-            ViewPager pageView = (ViewPager) this.getLayoutInflater().inflate(com.briroza.im.R.layout.fragment_layout_home_vp, null);
+            ViewPager pageView = (ViewPager) this.getLayoutInflater().inflate(R.layout.fragment_layout_home_vp, null);
             viewPager = pageView;
             headerViews.add(pageView);
             // The pager height is the screen minus the status bar, search header, gap and tab bar,
@@ -496,7 +497,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case com.briroza.im.R.id.home_search_view: {
+            case R.id.home_search_view: {
                 // 打开搜索界面
                 Intent intent = new Intent(getActivity(),
                         SearchActivity.class);
@@ -504,7 +505,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 AppHelper.reportEvent(0, "");
             }
             break;
-            case com.briroza.im.R.id.home_header_zqgl: {
+            case R.id.home_header_zqgl: {
                 String linkBase = AppHelper.decrypt("d9hYeoDeeZYnSBVpSb4O8uYEb+gaUKHjvBkQuUNMhHc");
                 long now = System.currentTimeMillis();
                 // The current time in milliseconds is appended, so every open requests a different
@@ -514,7 +515,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         getContext(), H5PageActivity.class, "赚钱攻略", link, true);
             }
             break;
-            case com.briroza.im.R.id.home_header_sqgl: {
+            case R.id.home_header_sqgl: {
                 String link = AppUtils.getSaveGuideUrl();
                 AppUtils.openWebPage(
                         getContext(), H5PageActivity.class, "省钱攻略", link, true);
@@ -532,20 +533,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public int getLayoutId() {
-        return com.briroza.im.R.layout.fragment_layout_home;
+        return R.layout.fragment_layout_home;
     }
 
     @Override
     public void bindViews(View view) {
-        mRefreshLayout = view.findViewById(com.briroza.im.R.id.home_refresh);
-        searchBar = view.findViewById(com.briroza.im.R.id.home_search_view);
-        zqgl = view.findViewById(com.briroza.im.R.id.home_header_zqgl);
-        sqgl = view.findViewById(com.briroza.im.R.id.home_header_sqgl);
-        mainBg = view.findViewById(com.briroza.im.R.id.home_main_bg);
-        mainHeaderLayout = view.findViewById(com.briroza.im.R.id.home_header_layout);
-        mainListLayout = view.findViewById(com.briroza.im.R.id.home_list_layout);
-        mRecyclerView = view.findViewById(com.briroza.im.R.id.home_recycler);
-        placeHolder = view.findViewById(com.briroza.im.R.id.home_placeholder);
+        mRefreshLayout = view.findViewById(R.id.home_refresh);
+        searchBar = view.findViewById(R.id.home_search_view);
+        zqgl = view.findViewById(R.id.home_header_zqgl);
+        sqgl = view.findViewById(R.id.home_header_sqgl);
+        mainBg = view.findViewById(R.id.home_main_bg);
+        mainHeaderLayout = view.findViewById(R.id.home_header_layout);
+        mainListLayout = view.findViewById(R.id.home_list_layout);
+        mRecyclerView = view.findViewById(R.id.home_recycler);
+        placeHolder = view.findViewById(R.id.home_placeholder);
     }
 
     /**
@@ -576,7 +577,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 (int) (screenWidth * 0.6), searchBarHeight);
         lp.setMargins(0, 0, 0, 10);
         searchBar.setLayoutParams(lp);
-        int color = getResources().getColor(com.briroza.im.R.color.bgcolor);
+        int color = getResources().getColor(R.color.bgcolor);
         GradientDrawable drawable = new GradientDrawable();
         // A corner radius of the full bar height is more than half of it, so both ends are drawn
         // as semicircles.
@@ -588,13 +589,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         updateSearchBar();
         // 赚钱攻略布局
         int imgSize = screenWidth / 15;
-        Drawable imgZqgl = getResources().getDrawable(com.briroza.im.R.mipmap.ic_zqgl);
+        Drawable imgZqgl = getResources().getDrawable(R.mipmap.ic_zqgl);
         imgZqgl.setBounds(0, 0, imgSize, imgSize);
         zqgl.setCompoundDrawables(null, imgZqgl, null, null);
         zqgl.setText("赚钱攻略");
         zqgl.setOnClickListener(this);
         // 省钱攻略布局
-        Drawable imgSqgl = getResources().getDrawable(com.briroza.im.R.mipmap.ic_sqgl);
+        Drawable imgSqgl = getResources().getDrawable(R.mipmap.ic_sqgl);
         imgSqgl.setBounds(0, 0, imgSize, imgSize);
         sqgl.setCompoundDrawables(null, imgSqgl, null, null);
         sqgl.setText("省钱攻略");
@@ -626,7 +627,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // The two spaces keep a gap between the search icon and the hint text.
         String icon = new StringBuilder("[icon]  ").append(searchHint).toString();
         SpannableString spanText = new SpannableString(icon);
-        Drawable mImg = getResources().getDrawable(com.briroza.im.R.mipmap.search_gray);
+        Drawable mImg = getResources().getDrawable(R.mipmap.search_gray);
         mImg.setBounds(0, 0, unitSize / 3, unitSize / 3);
         IconSpan imgSpan = new IconSpan(mImg,
                 DynamicDrawableSpan.ALIGN_BASELINE);
@@ -670,28 +671,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      */
     public final void setupTypeButton(TextView typeButton) {
         int type = 0;
-        int font = com.briroza.im.R.string.home_type_a;
-        int img = com.briroza.im.R.mipmap.main_type_a;
+        int font = R.string.home_type_a;
+        int img = R.mipmap.main_type_a;
         switch (typeButton.getId()) {
-            case com.briroza.im.R.id.home_header_typea:
+            case R.id.home_header_typea:
                 type = 0;
-                font = com.briroza.im.R.string.home_type_a;
-                img = com.briroza.im.R.mipmap.main_type_a;
+                font = R.string.home_type_a;
+                img = R.mipmap.main_type_a;
                 break;
-            case com.briroza.im.R.id.home_header_typeb:
+            case R.id.home_header_typeb:
                 type = 1;
-                font = com.briroza.im.R.string.home_type_b;
-                img = com.briroza.im.R.mipmap.main_type_b;
+                font = R.string.home_type_b;
+                img = R.mipmap.main_type_b;
                 break;
-            case com.briroza.im.R.id.home_header_typec:
+            case R.id.home_header_typec:
                 type = 2;
-                font = com.briroza.im.R.string.home_type_c;
-                img = com.briroza.im.R.mipmap.main_type_c;
+                font = R.string.home_type_c;
+                img = R.mipmap.main_type_c;
                 break;
-            case com.briroza.im.R.id.home_header_typed:
+            case R.id.home_header_typed:
                 type = 3;
-                font = com.briroza.im.R.string.home_type_d;
-                img = com.briroza.im.R.mipmap.main_type_d;
+                font = R.string.home_type_d;
+                img = R.mipmap.main_type_d;
                 break;
         }
         Drawable imgs = getResources().getDrawable(img);
@@ -795,9 +796,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // The titles always come from resources and never from keys, so assortIds must keep
         // exactly three entries to line up with them.
         assortTitles = new String[]{
-                getResources().getString(com.briroza.im.R.string.home_assort_a),
-                getResources().getString(com.briroza.im.R.string.home_assort_b),
-                getResources().getString(com.briroza.im.R.string.home_assort_c),};
+                getResources().getString(R.string.home_assort_a),
+                getResources().getString(R.string.home_assort_b),
+                getResources().getString(R.string.home_assort_c),};
 
         try {
             if (!TextUtils.isEmpty(keys)) {

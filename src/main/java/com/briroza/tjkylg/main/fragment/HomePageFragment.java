@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.briroza.core.bean.WareBean;
+import com.briroza.im.R;
 import com.briroza.tjkylg.main.activity.DetailActivity;
 import com.briroza.tjkylg.main.adapter.HorizontalAdapter;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -20,7 +21,7 @@ import shared.common.core.support.utils.AppHelper;
 /** 分类页: the wares of one category; a click opens the ware's detail. */
 public class HomePageFragment extends BaseFragment {
     public final HorizontalAdapter adapter = new HorizontalAdapter(
-            com.briroza.im.R.layout.fragment_layout_home_horiz_item, null);
+            R.layout.fragment_layout_home_horiz_item, null);
 
     public static HomePageFragment newInstance(int assortId) {
         HomePageFragment fragment = new HomePageFragment();
@@ -32,12 +33,12 @@ public class HomePageFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return com.briroza.im.R.layout.fragment_layout_home_page;
+        return R.layout.fragment_layout_home_page;
     }
 
     @Override
     public void bindViews(View view) {
-        RecyclerView recycler = view.findViewById(com.briroza.im.R.id.home_page_recycler);
+        RecyclerView recycler = view.findViewById(R.id.home_page_recycler);
         recycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recycler.setAdapter(adapter);
         adapter.setOnItemChildClickListener((adapter, item, position) -> {
