@@ -346,7 +346,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 	public final void refreshCollect() {
 		// A null ware counts as not collected. The icon is sized to a third of barHeight.
-		boolean isCollected = ware == null ? false : ware.isCollected();
+		boolean isCollected = ware != null && ware.isCollected();
 		String text = (isCollected ? "已" : "") + "收藏";
 		int rid = isCollected ? R.mipmap.ic_d_collect : R.mipmap.ic_d_uncollect;
 		int tid = isCollected ? R.color.themecolor : R.color.gray;
@@ -439,7 +439,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		AlignImageSpan taobao = new AlignImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
 		// The leading character is replaced by the platform icon span on [0,1); the second space
 		// separates the icon from the name.
-		SpannableString title = new SpannableString(new StringBuilder("  ").append(ware.getSname()).toString());
+		SpannableString title = new SpannableString("  " + ware.getSname());
 		title.setSpan(taobao, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		titleText.setText(title);
 		titleText.setCustomSelectionActionModeCallback(selectionCallback);
@@ -460,11 +460,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		priceText.setText(builder);
 
-		sPriceText.setText(new StringBuilder()
-				.append(ware.getMtype() == 0 ? "淘宝" : "天猫")
-				.append("价:")
-				.append(AppHelper.formatPrice(coupon > 0.0F ? ware.getSprice() : ware.getSyprice()))
-				.toString());
+		sPriceText.setText((ware.getMtype() == 0 ? "淘宝" : "天猫") + "价:"
+				+ AppHelper.formatPrice(coupon > 0.0F ? ware.getSprice() : ware.getSyprice()));
 		// setFlags replaces every paint flag, so anti-aliasing must be passed along with the
 		// strike-through.
 		sPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -476,8 +473,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		// background alpha is 30 out of 255.
 		if (fcode > 0) {
 			String fanli = getResources()
-					.getString(R.string.fanli_money_alt,
-							new StringBuilder("￥").append(CommonUtils.formatFanli(fcode)).toString());
+					.getString(R.string.fanli_money_alt, "￥" + CommonUtils.formatFanli(fcode));
 			fanliText.setText(fanli);
 			GradientDrawable fanliDrawable = new GradientDrawable();
 			fanliDrawable.setCornerRadius(8);
@@ -586,7 +582,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		Drawable drawable1 = getResources().getDrawable(R.mipmap.ic_d_share);
 		drawable1.setBounds(0, 0, rid, rid);
 		SpannableString span1 = new SpannableString(
-				new StringBuilder("icon  ").append(getString(R.string.detail_share)).toString());
+				"icon  " + getString(R.string.detail_share));
 		// IconSpan replaces the four characters "icon"; the two spaces separate the icon from the
 		// label. The purchase button below follows the same layout.
 		span1.setSpan(new IconSpan(drawable1), 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -608,7 +604,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		Drawable drawable2 = getResources().getDrawable(R.mipmap.ic_d_coupon);
 		drawable2.setBounds(0, 0, rid, rid);
 		SpannableString span2 = new SpannableString(
-				new StringBuilder("icon  ").append(getString(R.string.detail_purchase)).toString());
+				"icon  " + getString(R.string.detail_purchase));
 		span2.setSpan(new IconSpan(drawable2), 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		mPurchase.setText(span2);
 		int orange = getResources().getColor(R.color.orange);
@@ -828,7 +824,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	public final void showSellerInfo(SellerBean seller) {
 		AppHelper.loadRoundImage(this, 5.0F, seller.getShopIcon(), shopIcon);
 		shopName.setText(seller.getShopName());
-		shopCity.setText(new StringBuilder("粉丝:").append(seller.getFans()).toString());
+		shopCity.setText("粉丝:" + seller.getFans());
 		List<EvalBean> evaluates = seller.getEvaluates();
 		if (evaluates != null) {
 			for (EvalBean temp : evaluates) {

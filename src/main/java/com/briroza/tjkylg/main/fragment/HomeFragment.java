@@ -284,7 +284,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         tabHeight = (int) (tabBarHeight * 0.6);
         searchBarHeight = (int) (headerHeight * 0.7);
 
-        getContext();
         categories = Arrays.asList(Category.getAll());
 
         // 加载搜索框提示信息
@@ -346,13 +345,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             int margin = unitSize / 4;
             layoutParams.setMargins(0, margin, 0, margin);
             typeView.setLayoutParams(layoutParams);
-            setupTypeButton((TextView) typeView
+            setupTypeButton(typeView
                     .findViewById(R.id.home_header_typea));
-            setupTypeButton((TextView) typeView
+            setupTypeButton(typeView
                     .findViewById(R.id.home_header_typeb));
-            setupTypeButton((TextView) typeView
+            setupTypeButton(typeView
                     .findViewById(R.id.home_header_typec));
-            setupTypeButton((TextView) typeView
+            setupTypeButton(typeView
                     .findViewById(R.id.home_header_typed));
         }
 
@@ -369,7 +368,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             layoutParams.setMargins(margin, 0, margin, 0);
             typeView.setLayoutParams(layoutParams);
             // 标题
-            TextView hotTitle = (TextView) typeView
+            TextView hotTitle = typeView
                     .findViewById(R.id.home_my_horiz_recycler_title);
             hotTitle.setText(getString(R.string.home_hot_title));
             // 设置标题图标
@@ -379,7 +378,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             hotTitle.setCompoundDrawables(icon, null, null, null);
             hotTitle.setCompoundDrawablePadding(5);
 
-            hotRecycler = (RecyclerView) typeView.findViewById(R.id.home_my_horiz_recycler);
+            hotRecycler = typeView.findViewById(R.id.home_my_horiz_recycler);
             LinearLayoutManager horizonManager = new LinearLayoutManager(
                     getContext());
             horizonManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -399,7 +398,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         {
             View sectionView = this.getLayoutInflater().inflate(R.layout.fragment_layout_home_header_typec, null);
             headerViews.add(sectionView);
-            sectionRecycler = (RecyclerView) sectionView
+            sectionRecycler = sectionView
                     .findViewById(R.id.home_header_section_recycler);
             sectionRecycler.setLayoutManager(new GridLayoutManager(
                     getContext(), 2));
@@ -472,21 +471,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * 加载搜索框提示
      */
     public final void loadSearchTags() {
-        SearchTagCallback callback = new SearchTagCallback(
-                this);
-        PostFormBuilder builder = new PostFormBuilder().url("https://api.shop.example/api/v1/shops/searchTag");
-        builder.build().execute(callback);
+        new PostFormBuilder().url("https://api.shop.example/api/v1/shops/searchTag").build()
+                .execute(new SearchTagCallback(this));
     }
 
     /**
      * 加载banner图片
      */
     public final void loadBanners() {
-        PostFormBuilder builder = new PostFormBuilder()
+        new PostFormBuilder()
                 .url("https://api.shop.example/api/v1/activitys/banners2").addParams(
-                        "rid", AppUtils.getRid());
-        builder.build().execute(
-                new BannerCallback(this));
+                        "rid", AppUtils.getRid())
+                .build().execute(new BannerCallback(this));
     }
 
     /**
@@ -625,8 +621,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      */
     public final void updateSearchBar() {
         // The two spaces keep a gap between the search icon and the hint text.
-        String icon = new StringBuilder("[icon]  ").append(searchHint).toString();
-        SpannableString spanText = new SpannableString(icon);
+        SpannableString spanText = new SpannableString("[icon]  " + searchHint);
         Drawable mImg = getResources().getDrawable(R.mipmap.search_gray);
         mImg.setBounds(0, 0, unitSize / 3, unitSize / 3);
         IconSpan imgSpan = new IconSpan(mImg,
@@ -737,8 +732,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     return;
                 Intent intent = new Intent(getContext(),
                         DetailActivity.class);
-                String data = JSON.toJSONString(ware);
-                intent.putExtra("data", data);
+                intent.putExtra("data", JSON.toJSONString(ware));
                 startActivity(intent);
                 break;
             case 2:
@@ -772,8 +766,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         if (ware != null) {
             Intent intent = new Intent(getActivity(),
                     DetailActivity.class);
-            String data = JSON.toJSONString(ware);
-            intent.putExtra("data", data);
+            intent.putExtra("data", JSON.toJSONString(ware));
             // The same code is passed as the request code and as the "reqcode" extra.
             int reqCode = 2019;
             intent.putExtra("reqcode", reqCode);
