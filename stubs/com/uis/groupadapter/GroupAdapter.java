@@ -2,11 +2,11 @@ package com.uis.groupadapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Stand-in for group-adapter's GroupAdapter: b(n) sets the item view cache size. */
+/** Stand-in for group-adapter's GroupAdapter: setCacheSize(n) sets the item view cache size. */
 public abstract class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int cacheSize = -1;
 
-    public void b(int cacheSize) {
+    public void setCacheSize(int cacheSize) {
         this.cacheSize = cacheSize;
     }
 

@@ -15,10 +15,6 @@ public class BaseRecyclerAdapter extends GroupAdapter {
         this.views = views != null ? views : new ArrayList<>();
     }
 
-    public void setCacheSize(int cacheSize) {
-        b(cacheSize);
-    }
-
     @Override
     public int getItemViewType(int position) {
         return position;

@@ -456,7 +456,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // 设置recyclerview
         GroupAdapter recyclerAdapter = new BaseRecyclerAdapter(
                 headerViews);
-        recyclerAdapter.b(10);
+        recyclerAdapter.setCacheSize(10);
         // The outer list is vertical, while hotRecycler scrolls horizontally and sectionRecycler
         // is a two-column grid nested inside it.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
