@@ -6,8 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import d.i.a.a.a_2;
 import io.reactivex.subjects.PublishSubject;
 
 /** Base of the screens: reads the intent, configures the window, binds and sets up the views, then loads data. */
@@ -15,7 +15,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** 屏幕宽度, and the bar height derived from it (150 on a 1080 px wide screen). */
     public int screenWidth;
     public int barHeight;
-    private final PublishSubject<a_2> lifecycle = PublishSubject.create();
+    private final PublishSubject<ActivityEvent> lifecycle = PublishSubject.create();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,13 +53,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void hideMoveTop() {
     }
 
-    public <T> LifecycleTransformer<T> a(a_2 event) {
+    public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
         return RxLifecycle.bindUntilEvent(lifecycle, event);
     }
 
     @Override
     protected void onStop() {
-        lifecycle.onNext(a_2.STOP);
+        lifecycle.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 }

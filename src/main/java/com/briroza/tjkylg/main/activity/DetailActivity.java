@@ -48,6 +48,7 @@ import com.briroza.core.view.slider.LoopViewPager;
 import com.briroza.im.R;
 import com.briroza.tjkylg.main.adapter.DetailSameAdapter;
 import com.briroza.tjkylg.main.adapter.ImageAdapter;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import base.coupon.app.main.detail.CountdownHandler;
 import base.coupon.app.main.detail.DetailImagesCallback;
@@ -753,7 +754,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				.doOnSubscribe(new CountdownStartConsumer(recycler))
 				.doOnNext(new CountdownTickConsumer(recycler))
 				.doOnComplete(() -> CommonUtils.completeCountdown(recycler))
-				.compose(a(d.i.a.a.a_2.STOP))
+				.compose(bindUntilEvent(ActivityEvent.STOP))
 				.subscribe();
 	}
 
