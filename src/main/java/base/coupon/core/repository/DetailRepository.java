@@ -2,14 +2,14 @@ package base.coupon.core.repository;
 
 import com.briroza.core.bean.wxy.detail.DetailBean;
 
-import e.a.L;
-import e.a.Z;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /** Stored ware details. */
 public class DetailRepository {
-    public L realm = new L();
+    public Realm realm = new Realm();
 
-    public static void onResults(String sid, DetailCallback callback, Z results) {
+    public static void onResults(String sid, DetailCallback callback, RealmResults results) {
         for (Object result : results) {
             DetailBean detail = (DetailBean) result;
             if (sid.equals(detail.getSid())) {

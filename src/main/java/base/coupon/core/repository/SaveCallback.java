@@ -1,9 +1,9 @@
 package base.coupon.core.repository;
 
-import e.a.L;
+import io.realm.Realm;
 
 /** Runs after a save has been written; then may be null. */
-public class SaveCallback implements L.OnSuccess {
+public class SaveCallback implements Realm.Transaction.OnSuccess {
     private final Runnable then;
 
     public SaveCallback(Runnable then) {
@@ -11,7 +11,7 @@ public class SaveCallback implements L.OnSuccess {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         if (then != null)
             then.run();
     }

@@ -4,24 +4,24 @@ import com.briroza.core.bean.WareBean;
 
 import java.util.concurrent.Future;
 
-import e.a.L;
+import io.realm.Realm;
 import io.realm.RealmQuery;
 
 /** Stored wares: browse history, collected flags and fetched links. */
 public class WareRepository {
-    public L realm = new L();
+    public Realm realm = new Realm();
     public Future<?> updateTask;
     public Future<?> collectTask;
 
-    public static void saveWare(WareBean ware, L realm) {
-        realm.d(ware, "sid");
+    public static void saveWare(WareBean ware, Realm realm) {
+        realm.insertOrUpdate(ware, "sid");
     }
 
-    public static void saveCollected(String sid, boolean collected, L realm) {
-        WareBean stored = new RealmQuery<>(realm, WareBean.class).a("sid", sid).c();
+    public static void saveCollected(String sid, boolean collected, Realm realm) {
+        WareBean stored = new RealmQuery<>(realm, WareBean.class).equalTo("sid", sid).findFirst();
         if (stored != null) {
             stored.setCollected(collected);
-            realm.d(stored, "sid");
+            realm.insertOrUpdate(stored, "sid");
         }
     }
 

@@ -41,10 +41,10 @@ import java.util.concurrent.TimeUnit;
 import base.coupon.core.dialog.ShareDialog;
 import base.coupon.core.dialog.WaitingDialog;
 import base.coupon.core.repository.WareRepository;
-import e.a.L;
-import e.a.T;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import io.realm.Realm;
+import io.realm.RealmList;
 import io.realm.RealmQuery;
 import shared.common.core.support.utils.AppHelper;
 
@@ -146,12 +146,12 @@ public class DetailTest extends ShopTest {
         WareBean stored = ware("6002001");
         stored.setCollected(true);
         stored.setCrslink("http://s/stored");
-        new L().a(realm -> WareRepository.saveWare(stored, realm)).get();
+        new Realm().executeTransactionAsync(realm -> WareRepository.saveWare(stored, realm)).get();
         open(ware("6002001"));
         assertEquals("http://s/stored", detail.ware.getCrslink());
         assertEquals("已收藏", detail.mCollect.getText().toString());
         detail.wareRepository.updateTask.get();
-        WareBean saved = new RealmQuery<>(new L(), WareBean.class).a("sid", "6002001").c();
+        WareBean saved = new RealmQuery<>(new Realm(), WareBean.class).equalTo("sid", "6002001").findFirst();
         assertTrue(saved.isBrowsed() && saved.isCollected());
         assertNotNull(saved.getDtime());
     }
@@ -160,14 +160,14 @@ public class DetailTest extends ShopTest {
     public void detailIsFetchedAndCachedOrReadFromCache() {
         open(ware("6006001"));
         assertFalse(detail.shopName.getText().toString().isEmpty());
-        waitFor(() -> new RealmQuery<>(new L(), DetailBean.class).a("sid", "6006001").c() != null);
+        waitFor(() -> new RealmQuery<>(new Realm(), DetailBean.class).equalTo("sid", "6006001").findFirst() != null);
         DetailBean cached = new DetailBean();
         cached.setSid("6001002");
         cached.setSeller(new SellerBean());
         cached.getSeller().setShopName("缓存店");
-        cached.setImages(new T<>(Arrays.asList("a", "b")));
-        new L().a(realm -> realm.d(cached, "sid"));
-        waitFor(() -> new RealmQuery<>(new L(), DetailBean.class).a("sid", "6001002").c() != null);
+        cached.setImages(new RealmList<>(Arrays.asList("a", "b")));
+        new Realm().executeTransactionAsync(realm -> realm.insertOrUpdate(cached, "sid"));
+        waitFor(() -> new RealmQuery<>(new Realm(), DetailBean.class).equalTo("sid", "6001002").findFirst() != null);
         open(ware("6001002"));
         assertEquals("缓存店", detail.shopName.getText().toString());
         assertEquals("1/2", detail.indicatorText.getText().toString());
@@ -177,10 +177,10 @@ public class DetailTest extends ShopTest {
     public void collectTogglesAndIsSavedBySid() {
         open(ware("6003001")).mCollect.performClick();
         assertEquals("已收藏", detail.mCollect.getText().toString());
-        waitFor(() -> new RealmQuery<>(new L(), WareBean.class).a("sid", "6003001").c().isCollected());
+        waitFor(() -> new RealmQuery<>(new Realm(), WareBean.class).equalTo("sid", "6003001").findFirst().isCollected());
         detail.mCollect.performClick();
         assertEquals("收藏", detail.mCollect.getText().toString());
-        waitFor(() -> !new RealmQuery<>(new L(), WareBean.class).a("sid", "6003001").c().isCollected());
+        waitFor(() -> !new RealmQuery<>(new Realm(), WareBean.class).equalTo("sid", "6003001").findFirst().isCollected());
     }
 
     @Test
@@ -341,11 +341,11 @@ public class DetailTest extends ShopTest {
                     ((GradientDrawable) level.getBackground()).getColor().getDefaultColor());
         }
         detail.smallImages = Arrays.asList("a");
-        DetailActivity.updateSmallImages(detail, new T<>(Arrays.asList("b")));
+        DetailActivity.updateSmallImages(detail, new RealmList<>(Arrays.asList("b")));
         assertEquals(Arrays.asList("a"), detail.smallImages);
-        DetailActivity.updateSmallImages(detail, new T<>(Arrays.asList("b", "c")));
+        DetailActivity.updateSmallImages(detail, new RealmList<>(Arrays.asList("b", "c")));
         assertEquals(Arrays.asList("b", "c"), detail.smallImages);
-        DetailActivity.updateSmallImages(detail, new T<>(Arrays.asList("d", "e", "f")));
+        DetailActivity.updateSmallImages(detail, new RealmList<>(Arrays.asList("d", "e", "f")));
         assertEquals(Arrays.asList("b", "c"), detail.smallImages);
     }
 }

@@ -21,7 +21,7 @@ public class DetailRefreshCallback extends StringCallback {
         DetailBean detail = AppHelper.parseData(response, DetailBean.class);
         if (detail == null)
             return;
-        DetailActivity.getDetailRepository(activity).realm.a(realm -> realm.d(detail, "sid"));
+        DetailActivity.getDetailRepository(activity).realm.executeTransactionAsync(realm -> realm.insertOrUpdate(detail, "sid"));
         new DetailLoadCallback(activity).onDetail(detail);
     }
 

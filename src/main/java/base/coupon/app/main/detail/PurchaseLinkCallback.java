@@ -34,7 +34,7 @@ public class PurchaseLinkCallback extends StringCallback {
         WareBean ware = DetailActivity.getWare(activity);
         if (sid.equals(ware.getSid())) {
             copyLinks(links, ware);
-            DetailActivity.getWareRepository(activity).realm.a(realm -> WareRepository.saveWare(ware, realm));
+            DetailActivity.getWareRepository(activity).realm.executeTransactionAsync(realm -> WareRepository.saveWare(ware, realm));
         }
         if (isWaiting(activity)) {
             DetailActivity.dismissWaiting(activity);

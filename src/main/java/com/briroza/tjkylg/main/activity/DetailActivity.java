@@ -73,11 +73,9 @@ import base.coupon.core.util.CountdownTickConsumer;
 import base.coupon.core.widget.IconSpan;
 import base.coupon.core.widget.span.AlignImageSpan;
 
-import e.a.L;
-import e.a.T;
-import e.a.Z;
-
 import io.reactivex.Flowable;
+import io.realm.Realm;
+import io.realm.RealmList;
 import io.realm.RealmQuery;
 
 import shared.common.core.support.utils.AppHelper;
@@ -309,11 +307,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 		// 查询本地保存的商品
 		String sid = ware.getSid();
-		L wareRealm = wareRepository.realm;
-		wareRealm.b();
-		RealmQuery query = new RealmQuery<>(wareRealm, WareBean.class);
-		query.a("sid", sid);
-		WareBean _ware = (WareBean) query.c();
+		Realm wareRealm = wareRepository.realm;
+		wareRealm.checkIfValid();
+		WareBean _ware = new RealmQuery<>(wareRealm, WareBean.class).equalTo("sid", sid).findFirst();
 		if (_ware != null) {
 			ware.setCollected(_ware.isCollected());
 			if (TextUtils.isEmpty(ware.getCrslink())) {
@@ -329,7 +325,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		// The local variable pins the object handed to the save lambda, even if the field is
 		// reassigned before the save runs.
 		WareBean current = ware;
-		wareRepository.updateTask = wareRepository.realm.a(bgRealm -> WareRepository.saveWare(current, bgRealm));
+		wareRepository.updateTask = wareRepository.realm.executeTransactionAsync(bgRealm -> WareRepository.saveWare(current, bgRealm));
 
 		// Runs after the saved collected flag was merged, so the button shows the stored state.
 		refreshCollect();
@@ -337,10 +333,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		// 请求商品详情信息
 		String detailSid = ware.getSid();
 		DetailCallback callback = new DetailLoadCallback(this);
-		L detailRealm = detailRepository.realm;
-		detailRealm.b();
-		new RealmQuery<>(detailRealm, DetailBean.class).b()
-				.a(results -> DetailRepository.onResults(detailSid, callback, (Z) results));
+		Realm detailRealm = detailRepository.realm;
+		detailRealm.checkIfValid();
+		new RealmQuery<>(detailRealm, DetailBean.class).findAll()
+				.addChangeListener(results -> DetailRepository.onResults(detailSid, callback, results));
 
 		AppHelper.reportEvent(0, ware.getSid());
 	}
@@ -633,7 +629,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 					AppHelper.requestDetail(ware.getSid(), ware.getMtype(), false, new DetailImagesCallback(this));
 					return;
 				} else {
-					T<String> iDetail = detailBean.getItem_detail();
+					RealmList<String> iDetail = detailBean.getItem_detail();
 					if (iDetail == null || iDetail.size() <= 0) {
 						AppHelper.requestDetail(ware.getSid(), ware.getMtype(), false, new DetailImagesCallback(this));
 						return;
@@ -675,7 +671,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				ware.setCollected(isCollected);
 				refreshCollect();
 				String sid = ware.getSid();
-				wareRepository.collectTask = wareRepository.realm.a(
+				wareRepository.collectTask = wareRepository.realm.executeTransactionAsync(
 						bgRealm -> WareRepository.saveCollected(sid, isCollected, bgRealm), new SaveCallback(null));
 				AppHelper.reportClick(2, ware.getSid());
 				break;
@@ -979,7 +975,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	 * The carousel is replaced only when it has at most one image and the new list has more than
 	 * one. Re-setting the adapter rebuilds the pages, and updateLoopIndicator then starts looping.
 	 */
-	public static void updateSmallImages(DetailActivity activity, T images) {
+	public static void updateSmallImages(DetailActivity activity, RealmList images) {
 		List<String> smallImages = activity.smallImages;
 		if ((smallImages == null || smallImages.size() <= 1) && images != null && images.size() > 1) {
 			activity.smallImages = images.subList(0, images.size());

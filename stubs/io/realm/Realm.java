@@ -1,4 +1,4 @@
-package e.a;
+package io.realm;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -6,48 +6,48 @@ import com.alibaba.fastjson.JSON;
 import java.util.*;
 import java.util.concurrent.*;
 
-/** Stand-in for a Realm instance (obfuscated): process-wide in-memory store of JSON copies. */
-public class L {
+/** Stand-in for Realm: a process-wide in-memory store of JSON copies. */
+public class Realm {
     /** Class -> (key value -> JSON), in insertion order. */
     private static final Map<Class<?>, Map<Object, String>> STORE = new HashMap<>();
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private volatile boolean closed;
 
     public interface Transaction {
-        void a(L realm);
+        void execute(Realm realm);
+
+        interface OnSuccess {
+            void onSuccess();
+        }
     }
 
-    public interface OnSuccess {
-        void a();
-    }
-
-    public void b() {
+    public void checkIfValid() {
         if (closed) {
             throw new IllegalStateException("Realm is closed");
         }
     }
 
-    public Future<?> a(Transaction t) {
-        return a(t, null);
+    public Future<?> executeTransactionAsync(Transaction t) {
+        return executeTransactionAsync(t, null);
     }
 
-    public Future<?> a(Transaction t, OnSuccess s) {
-        b();
+    public Future<?> executeTransactionAsync(Transaction t, Transaction.OnSuccess s) {
+        checkIfValid();
         return EXECUTOR.submit(() -> {
-            L realm = new L();
+            Realm realm = new Realm();
             try {
-                t.a(realm);
+                t.execute(realm);
             } finally {
                 realm.close();
             }
             if (s != null) {
-                new Handler(Looper.getMainLooper()).post(s::a);
+                new Handler(Looper.getMainLooper()).post(s::onSuccess);
             }
         });
     }
 
-    public void d(Object obj, String keyField) {
-        b();
+    public void insertOrUpdate(Object obj, String keyField) {
+        checkIfValid();
         String json = JSON.toJSONString(obj);
         synchronized (STORE) {
             Map<Object, String> rows = STORE.get(obj.getClass());
@@ -58,8 +58,8 @@ public class L {
         }
     }
 
-    public <E> List<E> e(Class<E> cls) {
-        b();
+    public <E> List<E> all(Class<E> cls) {
+        checkIfValid();
         List<E> result = new ArrayList<>();
         synchronized (STORE) {
             if (STORE.containsKey(cls)) {
