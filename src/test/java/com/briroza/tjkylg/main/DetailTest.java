@@ -199,14 +199,14 @@ public class DetailTest extends ShopTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         WareBean ware = ware("6001001");
-        open(ware).shareDialog = new WaitingDialog(detail);
-        detail.shareDialog.open();
+        open(ware).waitingDialog = new WaitingDialog(detail);
+        detail.waitingDialog.open();
         detail.startCountdown(10, 0);
         clock.advanceTimeBy(8, TimeUnit.SECONDS);
-        assertTrue(detail.shareDialog.isShowing());
+        assertTrue(detail.waitingDialog.isShowing());
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         assertEquals(ware.getCllink(), started().getDataString());
-        detail.shareDialog.open();
+        detail.waitingDialog.open();
         detail.startCountdown(5, 1);
         clock.advanceTimeBy(4, TimeUnit.SECONDS);
         assertTrue(shownDialog() instanceof ShareDialog);

@@ -26,7 +26,7 @@ public class CountdownHandler implements CountdownListener {
     public void onTick(long secondsLeft) {
         activity.runOnUiThread(() -> {
             if (PurchaseLinkCallback.isWaiting(activity))
-                activity.shareDialog.setMessage(secondsLeft > 0 ? "请稍候… " + secondsLeft + "秒" : "请稍候…");
+                activity.waitingDialog.setMessage(secondsLeft > 0 ? "请稍候… " + secondsLeft + "秒" : "请稍候…");
         });
     }
 

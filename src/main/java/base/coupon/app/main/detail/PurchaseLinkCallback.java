@@ -51,7 +51,7 @@ public class PurchaseLinkCallback extends StringCallback {
     }
 
     static boolean isWaiting(DetailActivity activity) {
-        return activity.shareDialog != null && activity.shareDialog.isShowing();
+        return activity.waitingDialog != null && activity.waitingDialog.isShowing();
     }
 
     static void copyLinks(WareBean from, WareBean to) {

@@ -106,7 +106,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 	public WareRepository wareRepository;
 	public DetailRepository detailRepository;
-	public WaitingDialog shareDialog;
+	public WaitingDialog waitingDialog;
 
 	public View placeholdView;
 	public ImageView back;
@@ -165,7 +165,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	 * swallowed so paging is never interrupted.
 	 */
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		try {
 			if (indicatorText != null)
 				indicatorText.setText((position + 1) + "/" + (smallImages == null ? 0 : smallImages.size()));
@@ -174,7 +174,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
@@ -237,9 +237,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		finish();
 	}
 
-	public final void cancelShare() {
-		if (shareDialog != null)
-			shareDialog.close();
+	public final void closeWaiting() {
+		if (waitingDialog != null)
+			waitingDialog.close();
 	}
 
 	// RecyclerView滚动监听
@@ -309,11 +309,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		String sid = ware.getSid();
 		Realm wareRealm = wareRepository.realm;
 		wareRealm.checkIfValid();
-		WareBean _ware = new RealmQuery<>(wareRealm, WareBean.class).equalTo("sid", sid).findFirst();
-		if (_ware != null) {
-			ware.setCollected(_ware.isCollected());
+		WareBean stored = new RealmQuery<>(wareRealm, WareBean.class).equalTo("sid", sid).findFirst();
+		if (stored != null) {
+			ware.setCollected(stored.isCollected());
 			if (TextUtils.isEmpty(ware.getCrslink())) {
-				String temp = _ware.getCrslink();
+				String temp = stored.getCrslink();
 				if (!TextUtils.isEmpty(temp) && !temp.equals("null")) {
 					ware.setCrslink(temp);
 				}
@@ -383,10 +383,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		// The square button is 4/5 of barHeight and sits above the bottom bar. For example,
 		// barHeight 150 gives a 120 px button with a 60 px right margin and a 270 px bottom
 		// margin.
-		int margin2 = (4 * barHeight) / 5;
-		FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(margin2, margin2);
+		int moveTopSize = (4 * barHeight) / 5;
+		FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(moveTopSize, moveTopSize);
 		params3.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-		params3.setMargins(0, 0, margin2 / 2, barHeight + margin2);
+		params3.setMargins(0, 0, moveTopSize / 2, barHeight + moveTopSize);
 		moveTop.setLayoutParams(params3);
 
 		pageViews = new ArrayList<>();
@@ -433,11 +433,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		Drawable drawable = getResources()
 				.getDrawable(ware.getMtype() == 0 ? R.mipmap.taobao : R.mipmap.tmall);
 		drawable.setBounds(0, 0, barHeight / 3, barHeight / 3);
-		AlignImageSpan taobao = new AlignImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
+		AlignImageSpan iconSpan = new AlignImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
 		// The leading character is replaced by the platform icon span on [0,1); the second space
 		// separates the icon from the name.
 		SpannableString title = new SpannableString("  " + ware.getSname());
-		title.setSpan(taobao, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		title.setSpan(iconSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		titleText.setText(title);
 		titleText.setCustomSelectionActionModeCallback(selectionCallback);
 
@@ -569,7 +569,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 		int width2 = (int) (screenWidth * 0.35);
 		int height = (int) (barHeight * 0.8);
-		int rid = barHeight / 3;
+		int iconSize = barHeight / 3;
 
 		refreshCollect();
 
@@ -577,7 +577,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		params6.gravity = Gravity.CENTER_VERTICAL;
 		mShare.setLayoutParams(params6);
 		Drawable drawable1 = getResources().getDrawable(R.mipmap.ic_d_share);
-		drawable1.setBounds(0, 0, rid, rid);
+		drawable1.setBounds(0, 0, iconSize, iconSize);
 		SpannableString span1 = new SpannableString(
 				"icon  " + getString(R.string.detail_share));
 		// IconSpan replaces the four characters "icon"; the two spaces separate the icon from the
@@ -599,7 +599,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		params8.setMargins(0, 0, barHeight / 3, 0);
 		mPurchase.setLayoutParams(params8);
 		Drawable drawable2 = getResources().getDrawable(R.mipmap.ic_d_coupon);
-		drawable2.setBounds(0, 0, rid, rid);
+		drawable2.setBounds(0, 0, iconSize, iconSize);
 		SpannableString span2 = new SpannableString(
 				"icon  " + getString(R.string.detail_purchase));
 		span2.setSpan(new IconSpan(drawable2), 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -681,19 +681,19 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				AppHelper.reportClick(1, ware.getSid());
 				break;
 			case R.id.detail_btm_share: {
-				shareDialog = new WaitingDialog(this);
-				shareDialog.open();
+				waitingDialog = new WaitingDialog(this);
+				waitingDialog.open();
 				// The 5-second countdown starts in both branches, even when the share dialog opens
 				// immediately.
 				startCountdown(5, 1);
-				String _ctoken = ware.getCtoken();
-				String _crslink = ware.getCrslink();
+				String ctoken = ware.getCtoken();
+				String crslink = ware.getCrslink();
 				// A link (crslink, else crllink) and ctoken are both required; if either is
 				// missing they are requested first.
-				if (TextUtils.isEmpty(TextUtils.isEmpty(_crslink) ? ware.getCrllink() : _crslink) || TextUtils.isEmpty(_ctoken)) {
+				if (TextUtils.isEmpty(TextUtils.isEmpty(crslink) ? ware.getCrllink() : crslink) || TextUtils.isEmpty(ctoken)) {
 					AppHelper.requestLink(ware.getSid(), new ShareLinkCallback(this));
 				} else {
-					cancelShare();
+					closeWaiting();
 					showShareDialog(ware);
 				}
 				AppHelper.reportClick(3, ware.getSid());
@@ -719,12 +719,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	 * 打开下单
 	 */
 	public final void openPurchase() {
-		shareDialog = new WaitingDialog(this);
-		shareDialog.open();
+		waitingDialog = new WaitingDialog(this);
+		waitingDialog.open();
 
-		String _crslink = ware.getCrslink();
-		if (!TextUtils.isEmpty(_crslink)) {
-			openLink(_crslink);
+		String crslink = ware.getCrslink();
+		if (!TextUtils.isEmpty(crslink)) {
+			openLink(crslink);
 			return;
 		}
 		final String id = ware.getSid();
@@ -743,13 +743,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		// The interval fires immediately and then once a second; take(count) stops after count
 		// ticks. For example, 5 gives ticks 0..4 over about four seconds, each mapped to the
 		// seconds remaining, and then completion.
-		CountdownListener recycler = new CountdownHandler(this, action);
+		CountdownListener listener = new CountdownHandler(this, action);
 		Flowable.interval(0, 1, TimeUnit.SECONDS)
 				.take(count)
 				.map(aLong -> CommonUtils.remainingSeconds(count, aLong))
-				.doOnSubscribe(new CountdownStartConsumer(recycler))
-				.doOnNext(new CountdownTickConsumer(recycler))
-				.doOnComplete(() -> CommonUtils.completeCountdown(recycler))
+				.doOnSubscribe(new CountdownStartConsumer(listener))
+				.doOnNext(new CountdownTickConsumer(listener))
+				.doOnComplete(() -> CommonUtils.completeCountdown(listener))
 				.compose(bindUntilEvent(ActivityEvent.STOP))
 				.subscribe();
 	}
@@ -889,7 +889,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		super.onStop();
 		// Closes the waiting dialog whenever the screen stops, including after a link opens
 		// elsewhere.
-		cancelShare();
+		closeWaiting();
 	}
 
 	@Override
@@ -1068,7 +1068,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public static void dismissWaiting(DetailActivity activity) {
-		activity.cancelShare();
+		activity.closeWaiting();
 	}
 
 	public static WareRepository getWareRepository(DetailActivity activity) {
