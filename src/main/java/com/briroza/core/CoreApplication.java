@@ -26,6 +26,6 @@ public class CoreApplication extends Application {
     }
 
     public interface ImageOptions {
-        RequestOptions b();
+        RequestOptions toRequestOptions();
     }
 }

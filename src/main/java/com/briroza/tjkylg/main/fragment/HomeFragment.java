@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     Glide
                             .with(getContext())
                             .asGif().load(url)
-                            .apply(CoreApplication.getInstance().getImageOptions(-1, -1).b())
+                            .apply(CoreApplication.getInstance().getImageOptions(-1, -1).toRequestOptions())
                             .into(imageView);
                     imageView.setPadding(0, 0, 0, 0);
                 } else {
@@ -622,9 +622,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public final void updateSearchBar() {
         // The two spaces keep a gap between the search icon and the hint text.
         SpannableString spanText = new SpannableString("[icon]  " + searchHint);
-        Drawable mImg = getResources().getDrawable(R.mipmap.search_gray);
-        mImg.setBounds(0, 0, unitSize / 3, unitSize / 3);
-        IconSpan imgSpan = new IconSpan(mImg,
+        Drawable icon = getResources().getDrawable(R.mipmap.search_gray);
+        icon.setBounds(0, 0, unitSize / 3, unitSize / 3);
+        IconSpan imgSpan = new IconSpan(icon,
                 DynamicDrawableSpan.ALIGN_BASELINE);
         // 图片占位符为“[icon]”
         spanText.setSpan(imgSpan, 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -666,27 +666,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      */
     public final void setupTypeButton(TextView typeButton) {
         int type = 0;
-        int font = R.string.home_type_a;
+        int text = R.string.home_type_a;
         int img = R.mipmap.main_type_a;
         switch (typeButton.getId()) {
             case R.id.home_header_typea:
                 type = 0;
-                font = R.string.home_type_a;
+                text = R.string.home_type_a;
                 img = R.mipmap.main_type_a;
                 break;
             case R.id.home_header_typeb:
                 type = 1;
-                font = R.string.home_type_b;
+                text = R.string.home_type_b;
                 img = R.mipmap.main_type_b;
                 break;
             case R.id.home_header_typec:
                 type = 2;
-                font = R.string.home_type_c;
+                text = R.string.home_type_c;
                 img = R.mipmap.main_type_c;
                 break;
             case R.id.home_header_typed:
                 type = 3;
-                font = R.string.home_type_d;
+                text = R.string.home_type_d;
                 img = R.mipmap.main_type_d;
                 break;
         }
@@ -695,7 +695,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         imgs.setBounds(0, 0, (int) (unitSize * 0.9), (int) (unitSize * 0.9));
         typeButton.setCompoundDrawables(null, imgs, null, null);
         typeButton.setCompoundDrawablePadding(10);
-        typeButton.setText(getString(font));
+        typeButton.setText(getString(text));
         // The tag carries the button index 0 to 3 for the shared tabClickListener. An id outside
         // the four cases keeps the defaults of type 0 and the first text and image.
         typeButton.setTag(type);
@@ -720,13 +720,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case 1:
                 // 打开商品详情
-                String wname = banner.getShops();
-                if (TextUtils.isEmpty(wname))
+                String wareJson = banner.getShops();
+                if (TextUtils.isEmpty(wareJson))
                     return;
                 // The JSON is parsed into WareBean and written back out, so DetailActivity
                 // receives the ware in WareBean's own form. An empty or unparsable value opens
                 // nothing.
-                WareBean ware = JSON.parseObject(wname,
+                WareBean ware = JSON.parseObject(wareJson,
                         WareBean.class);
                 if (ware == null)
                     return;
@@ -747,11 +747,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case 3:
                 // 打开链接
-                String goodId = banner.getLinks();
-                if (TextUtils.isEmpty(goodId)) {
+                String link = banner.getLinks();
+                if (TextUtils.isEmpty(link)) {
                     return;
                 }
-                AppUtils.openLink(getContext(), goodId);
+                AppUtils.openLink(getContext(), link);
                 break;
         }
     }

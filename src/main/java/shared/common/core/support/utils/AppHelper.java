@@ -52,7 +52,7 @@ public class AppHelper {
     }
 
     public static void loadImage(Context context, String url, ImageView view) {
-        Glide.with(context).load(url).apply(CoreApplication.getInstance().getImageOptions(-1, -1).b()).into(view);
+        Glide.with(context).load(url).apply(CoreApplication.getInstance().getImageOptions(-1, -1).toRequestOptions()).into(view);
     }
 
     public static void loadRoundImage(Context context, float radius, String url, ImageView view) {
