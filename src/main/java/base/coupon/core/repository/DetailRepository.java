@@ -9,9 +9,8 @@ import io.realm.RealmResults;
 public class DetailRepository {
     public Realm realm = new Realm();
 
-    public static void onResults(String sid, DetailCallback callback, RealmResults results) {
-        for (Object result : results) {
-            DetailBean detail = (DetailBean) result;
+    public static void onResults(String sid, DetailCallback callback, RealmResults<DetailBean> results) {
+        for (DetailBean detail : results) {
             if (sid.equals(detail.getSid())) {
                 callback.onDetail(detail);
                 return;

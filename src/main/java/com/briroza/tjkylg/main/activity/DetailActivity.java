@@ -524,7 +524,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		moreRecycler.setHasFixedSize(true);
 		moreRecycler.setNestedScrollingEnabled(false);
 		imageAdapter = new ImageAdapter(R.layout.layout_recycler_image, imageUrls);
-		imageAdapter.openLoadAnimation(1);
+		imageAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 		imageAdapter.isFirstOnly(true);
 		imageAdapter.setEnableLoadMore(false);
 		imageAdapter.disableLoadMoreIfNotFullPage(moreRecycler);
@@ -554,7 +554,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		sameRecycler.setNestedScrollingEnabled(false);
 
 		sameAdapter = new DetailSameAdapter(R.layout.layout_recycler_same, guessLikeList);
-		sameAdapter.openLoadAnimation(1);
+		sameAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 		sameAdapter.isFirstOnly(true);
 		sameAdapter.setEnableLoadMore(false);
 		sameAdapter.disableLoadMoreIfNotFullPage(sameRecycler);
